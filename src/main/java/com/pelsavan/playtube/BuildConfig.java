@@ -1,0 +1,13 @@
+package com.pelsavan.playtube;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.pelsavan.playtube";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 14;
+
+  public static final String VERSION_NAME = "1.3.9";
+}

@@ -1,0 +1,17 @@
+package com.pelsavan.playtube
+
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
+
+@Suppress("NOTHING_TO_INLINE")
+private suspend inline fun clearFocusOnCollapse(
+    isExpanded: Boolean,
+    focusManager: FocusManager,
+    keyboardController: SoftwareKeyboardController?
+) {
+    // Acts only when isExpanded is true; force = true drops focus even where a node would keep it.
+    if (isExpanded) {
+        focusManager.clearFocus(true)
+        keyboardController?.hide()
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelsavan.playtube;
+
+/**
+ * Has no members, and nothing here instantiates it.
+ */
+public final class PlayTubeApp_ComponentTreeDeps {
+}

@@ -1,0 +1,13 @@
+package com.pelsavan.playtube
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+private class ViewModelStoreProducer(
+    private val activity: ComponentActivity
+) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        // The activity's store, so the view model is shared across the activity.
+        return activity.viewModelStore
+    }
+}

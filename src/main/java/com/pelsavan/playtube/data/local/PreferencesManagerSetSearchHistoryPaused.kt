@@ -1,0 +1,10 @@
+package com.pelsavan.playtube.data.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+/**
+ * Only changes this MutablePreferences object; the call itself saves nothing to disk.
+ */
+internal fun MutablePreferences.setSearchHistoryPaused(paused: Boolean) {
+    set(PreferencesManager.SEARCH_HISTORY_PAUSED, paused)
+}

@@ -1,0 +1,13 @@
+package com.pelsavan.playtube.ui.components
+
+import com.pelsavan.playtube.domain.model.VideoItem
+
+/**
+ * Passes only the video's uploader URL to the channel callback, not the video.
+ */
+private class VideoListOneChannelClick(
+	private val onChannelClick: (String) -> Unit,
+	private val video: VideoItem
+) : () -> Unit {
+	override fun invoke() = onChannelClick(video.uploaderUrl)
+}

@@ -1,0 +1,19 @@
+package com.pelsavan.playtube.ui.screens.channel
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+import com.pelsavan.playtube.domain.model.PlaylistItem
+
+private class ItemSpanLookup(
+    private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
+    private val items: List<PlaylistItem>,
+) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
+    /**
+     * Adapts an item-based span function to the grid's index-based form; p2 must be a valid index
+     * into items.
+     */
+    override fun invoke(
+        p1: LazyGridItemSpanScope,
+        p2: Int,
+    ): GridItemSpan = span(p1, items[p2])
+}

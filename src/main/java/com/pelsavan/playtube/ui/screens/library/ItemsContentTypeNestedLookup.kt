@@ -1,0 +1,11 @@
+package com.pelsavan.playtube.ui.screens.library
+
+/**
+ * Same lookup as ItemsContentTypeLookup; an out-of-range index throws.
+ */
+class ItemsContentTypeNestedLookup(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

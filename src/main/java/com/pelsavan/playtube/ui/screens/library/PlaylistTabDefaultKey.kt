@@ -1,0 +1,12 @@
+package com.pelsavan.playtube.ui.screens.library
+
+// Default content type for the playlist tab list: no type for any item.
+internal object PlaylistTabDefaultKey : Function1<Any?, Any?> {
+    /**
+     * Returns null for every item, so all rows share one content type.
+     */
+    override fun invoke(item: Any?): Any? {
+        return null
+    }
+
+}

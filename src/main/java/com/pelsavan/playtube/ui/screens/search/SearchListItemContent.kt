@@ -1,0 +1,43 @@
+package com.pelsavan.playtube.ui.screens.search
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.pelsavan.playtube.domain.model.SearchItem
+
+/**
+ * Draws one list row. Unlike the grid version, it passes isGridView on as given instead of fixing
+ * it to true.
+ */
+internal class SearchListItemContent(
+    private val items: List<Any?>,
+    private val isGridView: Boolean,
+    private val downloadedIds: Set<String>,
+    private val favoriteIds: Set<String>,
+    private val savedVideoIds: Set<String>,
+    private val onFavoriteClick: (SearchItem) -> Unit,
+    private val onDownloadClick: (SearchItem) -> Unit,
+    private val onChannelClick: (String) -> Unit,
+    private val onVideoClick: (String) -> Unit,
+    private val onToggleSubscription: (SearchItem) -> Unit,
+    private val onPlaylistClick: (String) -> Unit
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // Every element must be a non-null SearchItem; a null or any other type makes this cast
+        // throw.
+        val item = items[index] as SearchItem
+        SearchItemRenderer(
+            item = item,
+            isGridView = isGridView,
+            downloadedIds = downloadedIds,
+            favoriteIds = favoriteIds,
+            savedVideoIds = savedVideoIds,
+            onFavoriteClick = onFavoriteClick,
+            onDownloadClick = onDownloadClick,
+            onChannelClick = onChannelClick,
+            onVideoClick = onVideoClick,
+            onToggleSubscription = onToggleSubscription,
+            onPlaylistClick = onPlaylistClick
+        )
+    }
+}

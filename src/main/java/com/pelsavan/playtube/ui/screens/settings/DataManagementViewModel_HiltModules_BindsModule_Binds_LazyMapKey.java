@@ -1,0 +1,17 @@
+package com.pelsavan.playtube.ui.screens.settings;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava",
+    "cast",
+    "deprecation"
+})
+public final class DataManagementViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  // This field refers to the type so the class is kept under code shrinking.
+  static DataManagementViewModel keepFieldType;
+
+  // This must equal the class's fully qualified name, or the lazy key will not match.
+  public static String lazyClassKeyName = "com.pelsavan.playtube.ui.screens.settings.DataManagementViewModel";
+}
