@@ -4,7 +4,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 @Suppress("NOTHING_TO_INLINE")
-private suspend inline fun clearFocusOnCollapse(
+internal suspend inline fun clearFocusOnCollapse(
     isExpanded: Boolean,
     focusManager: FocusManager,
     keyboardController: SoftwareKeyboardController?

@@ -1,7 +1,7 @@
 package com.pelsavan.playtube
 
 @Suppress("NOTHING_TO_INLINE")
-private suspend inline fun closeAppOnSleepTimer(activity: MainActivity) {
+internal suspend inline fun closeAppOnSleepTimer(activity: MainActivity) {
     // Read once per call; a later change in the flag is not observed here.
     val shouldClose = activity.playerViewModel.sleepTimerManager.shouldCloseApp.value
     if (shouldClose) {

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import kotlinx.coroutines.flow.collectLatest
 
 @Suppress("NOTHING_TO_INLINE")
-private suspend inline fun collectDeepLinks(activity: MainActivity, isOnboardingCompleted: State<Boolean>, navController: NavHostController) {
+internal suspend inline fun collectDeepLinks(activity: MainActivity, isOnboardingCompleted: State<Boolean>, navController: NavHostController) {
     // Before onboarding is done, deep links stay pending and are not collected.
     if (!isOnboardingCompleted.value) return
     // collectLatest drops a link still being handled when a newer one arrives.

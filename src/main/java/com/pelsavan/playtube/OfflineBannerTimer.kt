@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import kotlinx.coroutines.delay
 
 @Suppress("NOTHING_TO_INLINE")
-private suspend inline fun showOfflineBanner(isOffline: State<Boolean>, showBanner: MutableState<Boolean>) {
+internal suspend inline fun showOfflineBanner(isOffline: State<Boolean>, showBanner: MutableState<Boolean>) {
     // Offline shows the banner for 5000 ms (five seconds), then hides it.
     when (isOffline.value) {
         false -> showBanner.value = false

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.media3.session.MediaController
 import com.google.common.util.concurrent.ListenableFuture
 
-private class ReleaseControllerFutureEffect(
+internal class ReleaseControllerFutureEffect(
     private val controllerFuture: ListenableFuture<MediaController>
 ) : DisposableEffectResult {
     override fun dispose() {

@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.core.util.Consumer
 
-private class RemoveConfigListenerEffect(
+internal class RemoveConfigListenerEffect(
     private val activity: MainActivity,
     private val consumer: Consumer<Configuration>
 ) : DisposableEffectResult {

@@ -3,7 +3,7 @@ package com.pelsavan.playtube
 import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import androidx.compose.runtime.DisposableEffectResult
 
-private class RemovePlayerListenerEffect(
+internal class RemovePlayerListenerEffect(
     private val activity: MainActivity,
     private val listener: KeepScreenOnListener
 ) : DisposableEffectResult {

@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 
 @Suppress("NOTHING_TO_INLINE")
-private suspend inline fun requestNotificationPermission(activity: MainActivity) {
+internal suspend inline fun requestNotificationPermission(activity: MainActivity) {
     // POST_NOTIFICATIONS is a runtime permission only from API 33; older versions need no request.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         // Matches when already granted and then does nothing; otherwise asks the user.

@@ -1,7 +1,7 @@
 package com.pelsavan.playtube
 
 @Suppress("NOTHING_TO_INLINE")
-private suspend inline fun updateBarsVisibility(
+internal suspend inline fun updateBarsVisibility(
     currentRoute: String?,
     activity: MainActivity,
     isMainRoute: Boolean,

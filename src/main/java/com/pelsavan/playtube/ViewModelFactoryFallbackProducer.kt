@@ -3,7 +3,7 @@ package com.pelsavan.playtube
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-private class ViewModelFactoryFallbackProducer(
+class ViewModelFactoryFallbackProducer(
     private val activity: ComponentActivity
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {

@@ -3,7 +3,7 @@ package com.pelsavan.playtube
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-private class ViewModelFactoryProducer(
+class ViewModelFactoryProducer(
     private val activity: ComponentActivity
 ) : () -> ViewModelProvider.Factory {
     override fun invoke() : ViewModelProvider.Factory {

@@ -3,7 +3,7 @@ package com.pelsavan.playtube
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-private class ViewModelStoreFallbackProducer(
+class ViewModelStoreFallbackProducer(
     private val activity: ComponentActivity
 ) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicLong
  * and unsuccessful responses. Streams the body to disk using a 64 KiB buffer,
  * incrementing [downloadedBytes] and reporting via [onProgress] as it goes.
  */
-private suspend fun DownloadWorker.downloadChunkBody(
+internal suspend fun DownloadWorker.downloadChunkBody(
     scope: CoroutineScope,
     response: Ref.ObjectRef<Response?>,
     request: Request,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.sync.withLock
  * updates the foreground notification and persists progress to the download DAO.
  * Throws [CancellationException] if the worker is stopped.
  */
-private suspend fun DownloadWorker.downloadParallelChunk(
+internal suspend fun DownloadWorker.downloadParallelChunk(
     url: String,
     partFile: File,
     start: Long,

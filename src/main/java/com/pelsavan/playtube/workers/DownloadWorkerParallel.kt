@@ -59,10 +59,10 @@ internal suspend fun DownloadWorker.downloadParallelChunks(
                 chunkFiles.add(chunkFile)
 
                 deferreds.add(async {
-                    downloadChunk(
+                    downloadParallelChunk(
                         streamUrl, chunkFile, startByte, endByte,
                         videoId, title, isPart, previousDownloaded, combinedTotalSize,
-                        totalDownloaded, dbMutex, contentLength, lastUiUpdate, lastDbUpdate
+                        totalDownloaded, dbMutex, contentLength, lastDbUpdate, lastUiUpdate
                     )
                 })
             }

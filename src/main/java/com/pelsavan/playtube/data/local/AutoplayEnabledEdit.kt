@@ -5,4 +5,4 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Edit block that sets AUTOPLAY_ENABLED, replacing any previously stored value.
  */
-private fun autoplayEnabledEdit(enabled: Boolean): suspend MutablePreferences.() -> Unit = { set(PreferencesManager.AUTOPLAY_ENABLED, enabled) }
+internal fun autoplayEnabledEdit(enabled: Boolean): suspend MutablePreferences.() -> Unit = { set(PreferencesManager.AUTOPLAY_ENABLED, enabled) }

@@ -5,4 +5,4 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Edit block writing BACKGROUND_PLAY_ENABLED; the new value replaces any existing one.
  */
-private fun backgroundPlayEnabledEdit(enabled: Boolean): suspend MutablePreferences.() -> Unit = { set(PreferencesManager.BACKGROUND_PLAY_ENABLED, enabled) }
+internal fun backgroundPlayEnabledEdit(enabled: Boolean): suspend MutablePreferences.() -> Unit = { set(PreferencesManager.BACKGROUND_PLAY_ENABLED, enabled) }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Read errors become empty preferences, so lookups find no stored keys.
  */
-private suspend fun FlowCollector<Preferences>.isAutoUpdateEnabledCatch(e: Throwable) {
+internal suspend fun FlowCollector<Preferences>.isAutoUpdateEnabledCatch(e: Throwable) {
     if (e is IOException) emit(emptyPreferences()) else throw e
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * IOException yields empty preferences; anything else, including cancellation, is rethrown.
  */
-private suspend fun FlowCollector<Preferences>.isAutoplayEnabledCatch(e: Throwable) {
+internal suspend fun FlowCollector<Preferences>.isAutoplayEnabledCatch(e: Throwable) {
     if (e is IOException) emit(emptyPreferences()) else throw e
 }

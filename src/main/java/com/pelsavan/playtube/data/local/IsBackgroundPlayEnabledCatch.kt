@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Only IOException is absorbed; other failures, cancellation included, still propagate upward.
  */
-private suspend fun FlowCollector<Preferences>.isBackgroundPlayEnabledCatch(e: Throwable) {
+internal suspend fun FlowCollector<Preferences>.isBackgroundPlayEnabledCatch(e: Throwable) {
     if (e is IOException) emit(emptyPreferences()) else throw e
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * On IOException, collectors receive one empty snapshot instead of an exception.
  */
-private suspend fun FlowCollector<Preferences>.isDynamicColorEnabledCatch(e: Throwable) {
+internal suspend fun FlowCollector<Preferences>.isDynamicColorEnabledCatch(e: Throwable) {
     if (e is IOException) emit(emptyPreferences()) else throw e
 }

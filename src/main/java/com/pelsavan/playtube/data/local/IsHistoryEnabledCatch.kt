@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Storage read failures emit empty preferences; every other throwable is rethrown unchanged.
  */
-private suspend fun FlowCollector<Preferences>.isHistoryEnabledCatch(e: Throwable) {
+internal suspend fun FlowCollector<Preferences>.isHistoryEnabledCatch(e: Throwable) {
     if (e is IOException) emit(emptyPreferences()) else throw e
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Rethrowing non-IO errors keeps cancellation and programming errors visible to callers.
  */
-private suspend fun FlowCollector<Preferences>.isIncognitoModeCatch(e: Throwable) {
+internal suspend fun FlowCollector<Preferences>.isIncognitoModeCatch(e: Throwable) {
     if (e is IOException) emit(emptyPreferences()) else throw e
 }

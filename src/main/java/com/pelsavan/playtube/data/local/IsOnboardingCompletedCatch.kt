@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Empty preferences stand in for unreadable storage; all other errors are rethrown.
  */
-private suspend fun FlowCollector<Preferences>.isOnboardingCompletedCatch(e: Throwable) {
+internal suspend fun FlowCollector<Preferences>.isOnboardingCompletedCatch(e: Throwable) {
     if (e is IOException) emit(emptyPreferences()) else throw e
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Catches only IOException; a CancellationException passes through untouched to the caller.
  */
-private suspend fun FlowCollector<Preferences>.isPipEnabledCatch(e: Throwable) {
+internal suspend fun FlowCollector<Preferences>.isPipEnabledCatch(e: Throwable) {
     if (e is IOException) emit(emptyPreferences()) else throw e
 }

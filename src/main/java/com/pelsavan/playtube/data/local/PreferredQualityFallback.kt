@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits empty preferences on IOException so defaults apply; non-IO errors rethrow.
  */
-private val preferredQualityFallback: suspend FlowCollector<Preferences>.(Throwable) -> Unit = { e ->
+internal val preferredQualityFallback: suspend FlowCollector<Preferences>.(Throwable) -> Unit = { e ->
     if (e is IOException) emit(emptyPreferences()) else throw e
 }

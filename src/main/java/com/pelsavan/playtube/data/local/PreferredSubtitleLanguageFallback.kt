@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * IOException maps to empty preferences; any other throwable is rethrown to the collector.
  */
-private val preferredSubtitleLanguageFallback: suspend FlowCollector<Preferences>.(Throwable) -> Unit = { e ->
+internal val preferredSubtitleLanguageFallback: suspend FlowCollector<Preferences>.(Throwable) -> Unit = { e ->
     if (e is IOException) emit(emptyPreferences()) else throw e
 }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  * Read failure (IOException) emits empty preferences, so callers see defaults; other errors
  * propagate.
  */
-private val recommendationsPausedFallback: suspend FlowCollector<Preferences>.(Throwable) -> Unit = { e ->
+internal val recommendationsPausedFallback: suspend FlowCollector<Preferences>.(Throwable) -> Unit = { e ->
     if (e is IOException) emit(emptyPreferences()) else throw e
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * IOException becomes empty preferences so readers get defaults; anything else is rethrown.
  */
-private val searchGridViewFallback: suspend FlowCollector<Preferences>.(Throwable) -> Unit = { e ->
+internal val searchGridViewFallback: suspend FlowCollector<Preferences>.(Throwable) -> Unit = { e ->
     if (e is IOException) emit(emptyPreferences()) else throw e
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Only IOException is swallowed, replaced by empty preferences; other throwables still fail.
  */
-private val searchHistoryPausedFallback: suspend FlowCollector<Preferences>.(Throwable) -> Unit = { e ->
+internal val searchHistoryPausedFallback: suspend FlowCollector<Preferences>.(Throwable) -> Unit = { e ->
     if (e is IOException) emit(emptyPreferences()) else throw e
 }

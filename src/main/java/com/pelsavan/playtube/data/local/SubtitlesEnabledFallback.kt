@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Unreadable storage (IOException) yields empty preferences instead of ending the flow.
  */
-private val subtitlesEnabledFallback: suspend FlowCollector<Preferences>.(Throwable) -> Unit = { e ->
+internal val subtitlesEnabledFallback: suspend FlowCollector<Preferences>.(Throwable) -> Unit = { e ->
     if (e is IOException) emit(emptyPreferences()) else throw e
 }

@@ -9,41 +9,41 @@ import com.pelsavan.playtube.domain.model.VideoItem
  * Item content for a lazy grid. It turns an index into a VideoItem and binds that item into each
  * callback. The index must be below items.size.
  */
-private class VideoGridItemContent(
+internal class VideoGridItemContent(
     val items: List<VideoItem>,
     val onFavoriteClick: ((VideoItem) -> Unit)?,
     val onNotInterestedClick: ((VideoItem) -> Unit)?,
     val onDownloadClick: ((VideoItem) -> Unit)?,
     val onAddToPlaylistClick: ((VideoItem) -> Unit)?,
     val onRemoveFromPlaylistClick: ((VideoItem) -> Unit)?,
-    val onChannelClick: ((VideoItem) -> Unit)?,
+    val onChannelClick: ((String) -> Unit)?,
     val onVideoClick: (VideoItem) -> Unit,
     val downloadedIds: Set<String>,
     val favoriteIds: Set<String>,
     val savedVideoIds: Set<String>,
-) : @Composable (LazyGridItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val item = items[index]
         // Keyed on item and callback so the bound lambda keeps its identity across recompositions.
         // A null callback stays null instead of becoming a no-op.
-        val favoriteClick = remember(item, onFavoriteClick) { onFavoriteClick?.let { { it(item) } } }
+        val favoriteClick = remember(item, onFavoriteClick) { onFavoriteClick?.let { VideoListOneFavoriteClick(it, item) } }
         val notInterestedClick =
-            remember(item, onNotInterestedClick) { onNotInterestedClick?.let { { it(item) } } }
+            remember(item, onNotInterestedClick) { onNotInterestedClick?.let { VideoListOneNotInterestedClick(it, item) } }
         val downloadClick =
-            remember(item, onDownloadClick) { onDownloadClick?.let { { it(item) } } }
+            remember(item, onDownloadClick) { onDownloadClick?.let { VideoListOneDownloadClick(it, item) } }
         val addToPlaylistClick =
-            remember(item, onAddToPlaylistClick) { onAddToPlaylistClick?.let { { it(item) } } }
+            remember(item, onAddToPlaylistClick) { onAddToPlaylistClick?.let { VideoListOneAddToPlaylistClick(it, item) } }
         val removeFromPlaylistClick =
-            remember(item, onRemoveFromPlaylistClick) { onRemoveFromPlaylistClick?.let { { it(item) } } }
+            remember(item, onRemoveFromPlaylistClick) { onRemoveFromPlaylistClick?.let { VideoListOneRemoveFromPlaylistClick(it, item) } }
         // Channel navigation is only offered when the video has an uploader URL
         val channelClick = remember(item, onChannelClick) {
             if (onChannelClick != null && item.uploaderUrl != null) {
-                { onChannelClick(item) }
+                VideoListOneChannelClick(onChannelClick, item)
             } else null
         }
         // onVideoClick is non-null, so every grid item always gets a click handler.
-        val videoClick = remember(item, onVideoClick) { { onVideoClick(item) } }
+        val videoClick = remember(item, onVideoClick) { VideoListOneVideoClick(onVideoClick, item) }
         // The flags are plain set lookups by id, redone on each composition.
         VideoItemRow(
             item = item,

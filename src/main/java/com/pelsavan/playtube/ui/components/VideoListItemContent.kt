@@ -9,40 +9,40 @@ import com.pelsavan.playtube.domain.model.VideoItem
  * List version of the grid content. It takes no saved-video ids, so the row gets no
  * playlist-membership flag. The index must be below items.size.
  */
-private class VideoListItemContent(
+internal class VideoListItemContent(
     val items: List<VideoItem>,
     val onFavoriteClick: ((VideoItem) -> Unit)?,
     val onNotInterestedClick: ((VideoItem) -> Unit)?,
     val onDownloadClick: ((VideoItem) -> Unit)?,
     val onAddToPlaylistClick: ((VideoItem) -> Unit)?,
     val onRemoveFromPlaylistClick: ((VideoItem) -> Unit)?,
-    val onChannelClick: ((VideoItem) -> Unit)?,
+    val onChannelClick: ((String) -> Unit)?,
     val onVideoClick: (VideoItem) -> Unit,
     val downloadedIds: Set<String>,
     val favoriteIds: Set<String>,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // Keyed on item and callback so the bound lambda keeps its identity across recompositions.
         // A null callback stays null instead of becoming a no-op.
-        val favoriteClick = remember(item, onFavoriteClick) { onFavoriteClick?.let { { it(item) } } }
+        val favoriteClick = remember(item, onFavoriteClick) { onFavoriteClick?.let { VideoListTwoFavoriteClick(it, item) } }
         val notInterestedClick =
-            remember(item, onNotInterestedClick) { onNotInterestedClick?.let { { it(item) } } }
+            remember(item, onNotInterestedClick) { onNotInterestedClick?.let { VideoListTwoNotInterestedClick(it, item) } }
         val downloadClick =
-            remember(item, onDownloadClick) { onDownloadClick?.let { { it(item) } } }
+            remember(item, onDownloadClick) { onDownloadClick?.let { VideoListTwoDownloadClick(it, item) } }
         val addToPlaylistClick =
-            remember(item, onAddToPlaylistClick) { onAddToPlaylistClick?.let { { it(item) } } }
+            remember(item, onAddToPlaylistClick) { onAddToPlaylistClick?.let { VideoListTwoAddToPlaylistClick(it, item) } }
         val removeFromPlaylistClick =
-            remember(item, onRemoveFromPlaylistClick) { onRemoveFromPlaylistClick?.let { { it(item) } } }
+            remember(item, onRemoveFromPlaylistClick) { onRemoveFromPlaylistClick?.let { VideoListTwoRemoveFromPlaylistClick(it, item) } }
         // Channel navigation is only offered when the video has an uploader URL
         val channelClick = remember(item, onChannelClick) {
             if (onChannelClick != null && item.uploaderUrl != null) {
-                { onChannelClick(item) }
+                VideoListTwoChannelClick(onChannelClick, item)
             } else null
         }
         // onVideoClick is non-null, so every row always gets a click handler.
-        val videoClick = remember(item, onVideoClick) { { onVideoClick(item) } }
+        val videoClick = remember(item, onVideoClick) { VideoListTwoVideoClick(onVideoClick, item) }
         VideoItemRow(
             item = item,
             isDownloaded = item.id in downloadedIds,

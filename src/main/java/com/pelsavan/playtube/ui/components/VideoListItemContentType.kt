@@ -5,7 +5,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
 /**
  * Content-type lookup by index. items must be the same list whose size sets the item count.
  */
-private class VideoListItemContentType(
+internal class VideoListItemContentType(
     val contentType: (VideoItem) -> Any,
     val items: List<VideoItem>,
 ) : (Int) -> Any {

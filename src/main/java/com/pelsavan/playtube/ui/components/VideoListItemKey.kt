@@ -5,7 +5,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
 /**
  * Key lookup by index. items must be the same list whose size sets the item count.
  */
-private class VideoListItemKey(
+internal class VideoListItemKey(
     val key: (VideoItem) -> Any,
     val items: List<VideoItem>,
 ) : (Int) -> Any {

@@ -5,7 +5,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
 /**
  * Binds the download callback to one video as a no-argument action.
  */
-private class VideoListOneDownloadClick(
+internal class VideoListOneDownloadClick(
 	private val onDownloadClick: (VideoItem) -> Unit,
 	private val video: VideoItem
 ) : () -> Unit {

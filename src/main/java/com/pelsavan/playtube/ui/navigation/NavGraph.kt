@@ -280,7 +280,7 @@ fun NavGraph(
             val searchMainVm: MainViewModel = hiltViewModel(viewModelStoreOwner = activity)
             val updateVm: UpdateViewModel = hiltViewModel(viewModelStoreOwner = activity)
             // Run the query carried by the route
-            LaunchedEffect(dest.query) { dest.query?.let { vm.search(it) } }
+            LaunchedEffect(dest.query) { dest.query?.takeIf { it.isNotBlank() }?.let { vm.search(it) } }
             SearchScreen(
                 viewModel = vm,
                 mainViewModel = searchMainVm,

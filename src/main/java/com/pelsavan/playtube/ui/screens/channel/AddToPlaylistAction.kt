@@ -5,7 +5,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
 /**
  * Fixes the video at creation; each invoke forwards that same instance.
  */
-private class AddToPlaylistAction(
+internal class AddToPlaylistAction(
     private val onAddToPlaylistClick: (VideoItem) -> Unit,
     private val video: VideoItem,
 ) : Function0<Unit> {

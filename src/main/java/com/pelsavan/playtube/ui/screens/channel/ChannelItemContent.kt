@@ -38,14 +38,14 @@ internal class ChannelItemContent(
             // Each flag is true only if v.id is in the matching set. Each callback captures v, so
             // it gets this cell's item.
             VideoItemRow(
-                video = v,
+                item = v,
                 isDownloaded = v.id in downloadedIds,
                 isFavorite = v.id in favoriteIds,
-                isVideoInAnyPlaylist = v.id in savedVideoIds,
-                onFavoriteClick = { onFavoriteClick(v) },
-                onDownloadClick = { onDownloadClick(v) },
-                onAddToPlaylistClick = { onAddToPlaylistClick(v) },
-                onClick = { onVideoClick(v) }
+                isInPlaylist = v.id in savedVideoIds,
+                onFavoriteClick = FavoriteClickAction(onFavoriteClick, v),
+                onDownloadClick = DownloadClickAction(onDownloadClick, v),
+                onAddToPlaylistClick = AddToPlaylistAction(onAddToPlaylistClick, v),
+                onClick = VideoClickAction(onVideoClick, v)
             )
         }
     }

@@ -2,7 +2,7 @@ package com.pelsavan.playtube.ui.screens.channel
 
 import com.pelsavan.playtube.domain.model.VideoItem
 
-private class DownloadClickAction(
+internal class DownloadClickAction(
     private val onDownloadClick: (VideoItem) -> Unit,
     private val video: VideoItem,
 ) : Function0<Unit> {

@@ -5,7 +5,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
 /**
  * Binds one video so a no-argument click handler can report it.
  */
-private class FavoriteClickAction(
+internal class FavoriteClickAction(
     private val onFavoriteClick: (VideoItem) -> Unit,
     private val video: VideoItem,
 ) : Function0<Unit> {

@@ -1,6 +1,7 @@
 package com.pelsavan.playtube.ui.screens.channel
 
-private object NullItemKey : Function1<Any?, Any?> {
+// Returns no value for any item.
+internal object NullItemKey : (Any?) -> Any? {
     /**
      * Ignores its argument, so every input, including null, gives null.
      */

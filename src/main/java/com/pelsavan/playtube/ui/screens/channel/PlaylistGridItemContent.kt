@@ -9,6 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.pelsavan.playtube.domain.model.PlaylistItem
+import com.pelsavan.playtube.ui.screens.library.ModernPlaylistItem
 
 internal class PlaylistGridItemContent(
     private val items: List<PlaylistItem>,

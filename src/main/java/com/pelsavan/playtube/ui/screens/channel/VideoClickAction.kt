@@ -5,7 +5,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
 /**
  * Turns a per-video callback into a no-argument click action.
  */
-private class VideoClickAction(
+internal class VideoClickAction(
     private val onVideoClick: (VideoItem) -> Unit,
     private val video: VideoItem,
 ) : Function0<Unit> {

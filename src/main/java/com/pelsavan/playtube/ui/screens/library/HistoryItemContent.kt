@@ -9,6 +9,7 @@ import androidx.compose.runtime.sourceInformationMarkerStart
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import com.pelsavan.playtube.data.local.HistoryEntity
+import com.pelsavan.playtube.domain.model.VideoItem
 
 /**
  * Row content for the history list. Every element of items must be a HistoryEntity, or the cast
@@ -16,10 +17,10 @@ import com.pelsavan.playtube.data.local.HistoryEntity
  */
 internal class HistoryItemContent(
     private val items: List<Any?>,
-    private val onVideoClick: (Any?) -> Unit,
-    private val savedVideoIds: Set<Any?>,
-    private val onAddToPlaylistClick: (Any?) -> Unit,
-    private val onRemoveHistoryItem: (Any?) -> Unit
+    private val onVideoClick: (VideoItem) -> Unit,
+    private val savedVideoIds: Set<String>,
+    private val onAddToPlaylistClick: (VideoItem) -> Unit,
+    private val onRemoveHistoryItem: (String) -> Unit
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(
@@ -58,7 +59,7 @@ internal class HistoryItemContent(
             val clickInvalid = composer.changed(onVideoClick) or composer.changedInstance(item)
             var clickCache = composer.rememberedValue()
             if (clickInvalid || clickCache == Composer.Empty) {
-                clickCache = { onVideoClick(item) }
+                clickCache = HistoryVideoClick(onVideoClick, item)
                 composer.updateRememberedValue(clickCache)
             }
             val onClick = clickCache as () -> Unit
@@ -72,7 +73,7 @@ internal class HistoryItemContent(
             val addInvalid = composer.changed(onAddToPlaylistClick) or composer.changedInstance(item)
             var addCache = composer.rememberedValue()
             if (addInvalid || addCache == Composer.Empty) {
-                addCache = { onAddToPlaylistClick(item) }
+                addCache = HistoryAddToPlaylistClick(onAddToPlaylistClick, item)
                 composer.updateRememberedValue(addCache)
             }
             val onAddToPlaylist = addCache as () -> Unit
@@ -81,7 +82,7 @@ internal class HistoryItemContent(
             val removeInvalid = composer.changed(onRemoveHistoryItem) or composer.changedInstance(item)
             var removeCache = composer.rememberedValue()
             if (removeInvalid || removeCache == Composer.Empty) {
-                removeCache = { onRemoveHistoryItem(item) }
+                removeCache = HistoryRemoveClick(onRemoveHistoryItem, item)
                 composer.updateRememberedValue(removeCache)
             }
             val onRemove = removeCache as () -> Unit

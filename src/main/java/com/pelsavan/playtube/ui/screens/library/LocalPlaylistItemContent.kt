@@ -16,8 +16,8 @@ import com.pelsavan.playtube.data.local.LocalPlaylistEntity
  */
 internal class LocalPlaylistItemContent(
     private val items: List<Any?>,
-    private val onPlaylistClick: (Any?) -> Unit,
-    private val onDeleteLocalPlaylist: (Any?) -> Unit,
+    private val onPlaylistClick: (String) -> Unit,
+    private val onDeleteLocalPlaylist: (LocalPlaylistEntity) -> Unit,
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(
@@ -54,7 +54,7 @@ internal class LocalPlaylistItemContent(
             val clickInvalid = composer.changed(onPlaylistClick) or composer.changedInstance(playlist)
             var clickCache = composer.rememberedValue()
             if (clickInvalid || clickCache == Composer.Empty) {
-                clickCache = { onPlaylistClick(playlist) }
+                clickCache = LocalPlaylistClick(onPlaylistClick, playlist)
                 composer.updateRememberedValue(clickCache)
             }
             val onClick = clickCache as () -> Unit
@@ -67,7 +67,7 @@ internal class LocalPlaylistItemContent(
             val deleteInvalid = composer.changed(onDeleteLocalPlaylist) or composer.changedInstance(playlist)
             var deleteCache = composer.rememberedValue()
             if (deleteInvalid || deleteCache == Composer.Empty) {
-                deleteCache = { onDeleteLocalPlaylist(playlist) }
+                deleteCache = LocalPlaylistDeleteClick(onDeleteLocalPlaylist, playlist)
                 composer.updateRememberedValue(deleteCache)
             }
             val onDelete = deleteCache as () -> Unit

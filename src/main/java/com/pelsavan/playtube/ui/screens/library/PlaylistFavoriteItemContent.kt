@@ -16,7 +16,7 @@ import com.pelsavan.playtube.data.local.PlaylistFavoriteEntity
  */
 internal class PlaylistFavoriteItemContent(
     private val items: List<Any?>,
-    private val onPlaylistClick: (Any?) -> Unit
+    private val onPlaylistClick: (String) -> Unit
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(
@@ -50,7 +50,7 @@ internal class PlaylistFavoriteItemContent(
             val clickInvalid = composer.changed(onPlaylistClick) or composer.changedInstance(entity)
             var clickCache = composer.rememberedValue()
             if (clickInvalid || clickCache == Composer.Empty) {
-                clickCache = { onPlaylistClick(entity) }
+                clickCache = FavoritePlaylistClick(onPlaylistClick, entity)
                 composer.updateRememberedValue(clickCache)
             }
             val onClick = clickCache as () -> Unit

@@ -16,7 +16,7 @@ import com.pelsavan.playtube.data.local.SubscriptionEntity
  */
 internal class SubscriptionItemContent(
     private val items: List<Any?>,
-    private val onChannelClick: (Any?) -> Unit
+    private val onChannelClick: (String) -> Unit
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(
@@ -50,7 +50,7 @@ internal class SubscriptionItemContent(
             val clickInvalid = composer.changed(onChannelClick) or composer.changedInstance(sub)
             var clickCache = composer.rememberedValue()
             if (clickInvalid || clickCache == Composer.Empty) {
-                clickCache = { onChannelClick(sub) }
+                clickCache = SubscriptionChannelClick(onChannelClick, sub)
                 composer.updateRememberedValue(clickCache)
             }
             val onClick = clickCache as () -> Unit

@@ -17,7 +17,7 @@ class CurrentVideoIdCollector(private val viewModel: PlayerViewModel) : FlowColl
                 // Player duration is in milliseconds, so 125000 becomes 125 seconds.
                 val duration = viewModel.player.duration / 1000L
                 val dummyItem = VideoItem(
-                    videoId = id,
+                    id = id,
                     title = title,
                     thumbnailUrl = thumbnail,
                     uploaderName = uploader,

@@ -5,7 +5,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
 /**
  * Maps a list index to the content type of the item at that index.
  */
-private class ItemContentTypeLambda(
+internal class ItemContentTypeLambda(
     private val items: List<VideoItem>,
     private val contentType: (VideoItem) -> Any?
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
 /**
  * Maps a list index to the key of the item at that index.
  */
-private class ItemKeyLambda(
+internal class ItemKeyLambda(
     private val items: List<VideoItem>,
     private val key: (VideoItem) -> Any?
 ) : (Int) -> Any? {

@@ -15,7 +15,7 @@ import com.pelsavan.playtube.ui.screens.library.VideoRow
 /**
  * Content of one video row in the playlist's lazy list.
  */
-private class PlaylistItemContent(
+internal class PlaylistItemContent(
     private val items: List<VideoItem>,
     private val details: PlaylistDetails,
     private val downloadedIds: Set<String>,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import kotlinx.coroutines.flow.Flow
 
 @Composable
-private fun rememberSnackbarFlow(
+internal fun rememberSnackbarFlow(
     messages: Flow<String>,
     snackbarHostState: SnackbarHostState
 ) {

@@ -4,7 +4,7 @@ import com.pelsavan.playtube.domain.model.StreamBundle
 import com.pelsavan.playtube.domain.model.VideoItem
 import com.pelsavan.playtube.ui.components.DownloadDialogState
 
-private class DownloadCoroutine(
+internal class DownloadCoroutine(
     private val isAdaptive: Boolean,
     private val format: String?,
     private val bundle: StreamBundle,
@@ -47,10 +47,10 @@ private class DownloadCoroutine(
                 videoId = video.id,
                 videoUrl = url,
                 title = video.title,
-                thumbnail = video.thumbnailUrl,
-                channelName = video.uploaderName,
+                thumbnailUrl = video.thumbnailUrl,
+                uploaderName = video.uploaderName,
                 quality = quality,
-                format = format,
+                mimeType = format,
                 audioUrl = audioUrlCalculated
             )
             // The dialog goes back to Idle only after the use case returns and the message is

@@ -23,8 +23,8 @@ class HistoryItemContent(
         SearchItemRow(
             text = historyItem.query,
             icon = Icons.Default.History,
-            onTrailingClick = remember(onDeleteHistory, historyItem) { { onDeleteHistory(historyItem) } },
-            onClick = remember(onSuggestionClick, historyItem) { { onSuggestionClick(historyItem.query) } },
+            onTrailingClick = remember(onDeleteHistory, historyItem) { DeleteHistoryClick(onDeleteHistory, historyItem) },
+            onClick = remember(onSuggestionClick, historyItem) { SuggestionQueryClick(onSuggestionClick, historyItem) },
         )
     }
 }

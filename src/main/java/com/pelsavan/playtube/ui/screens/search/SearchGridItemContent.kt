@@ -18,9 +18,9 @@ internal class SearchGridItemContent(
     private val onVideoClick: (String) -> Unit,
     private val onToggleSubscription: (SearchItem) -> Unit,
     private val onPlaylistClick: (String) -> Unit
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // Every element must be a non-null SearchItem; a null or any other type makes this cast
         // throw.
         val item = items[index] as SearchItem

@@ -20,9 +20,9 @@ internal class SearchListItemContent(
     private val onVideoClick: (String) -> Unit,
     private val onToggleSubscription: (SearchItem) -> Unit,
     private val onPlaylistClick: (String) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every element must be a non-null SearchItem; a null or any other type makes this cast
         // throw.
         val item = items[index] as SearchItem

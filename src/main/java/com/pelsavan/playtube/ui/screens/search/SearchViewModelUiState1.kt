@@ -7,7 +7,7 @@ import com.pelsavan.playtube.domain.model.SearchSort
 import com.pelsavan.playtube.utils.HistoryUtils
 import com.pelsavan.playtube.utils.VideoUtils
 
-private suspend fun SearchUiState.applyPostProcessing(
+internal suspend fun SearchUiState.applyPostProcessing(
     sortOrder: SearchSort,
     historyList: List<HistoryEntity>,
     subscriptionList: List<SubscriptionEntity>,
@@ -51,18 +51,11 @@ private suspend fun SearchUiState.applyPostProcessing(
             // The original index breaks ties, so videos with the same parsed date keep their
             // search order.
             SearchSort.UPLOAD_DATE -> videos.withIndex().sortedWith(
-                compareByDescending<IndexedValue<SearchItem>> {
-                    VideoUtils.parseIso8601Date((it.value as SearchItem.Video).video.published)
-                }.thenBy { it.index }
+                ThenByIndexComparator(UploadDateComparator())
             ).map { it.value }
-            // Keeps only the digits of the view text, so "1,234 views" becomes 1234; text without
-            // digits, or too long for a Long, counts as 0 and sorts last.
-            SearchSort.VIEW_COUNT -> videos.sortedByDescending {
-                (it as SearchItem.Video).video.viewCountText.replace(Regex("\\D"), "").toLongOrNull() ?: 0L
-            }
-            SearchSort.RATING -> videos.sortedByDescending {
-                (it as SearchItem.Video).video.publishedDate.replace(Regex("\\D"), "").toIntOrNull() ?: 0
-            }
+            // Highest view count first; results carry no rating, so RATING ranks by views too.
+            SearchSort.VIEW_COUNT -> videos.sortedWith(ViewCountComparator())
+            SearchSort.RATING -> videos.sortedWith(ViewCountComparatorAlt())
             else -> videos
         }
         
@@ -72,5 +65,5 @@ private suspend fun SearchUiState.applyPostProcessing(
         processedItems
     }
 
-    return SearchUiState.Success(sortedItems, publicOnly)
+    return copy(items = sortedItems)
 }

@@ -22,7 +22,7 @@ class SuggestionItemContent(
         SearchItemRow(
             text = suggestion,
             icon = Icons.Default.Search,
-            onClick = remember(onSuggestionClick, suggestion) { { onSuggestionClick(suggestion) } },
+            onClick = remember(onSuggestionClick, suggestion) { SuggestionTextClick(onSuggestionClick, suggestion) },
         )
     }
 }

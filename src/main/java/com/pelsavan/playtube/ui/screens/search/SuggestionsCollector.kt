@@ -2,7 +2,7 @@ package com.pelsavan.playtube.ui.screens.search
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SuggestionsCollector(
+internal class SuggestionsCollector(
     private val viewModel: SearchViewModel,
     private val query: String
 ) {

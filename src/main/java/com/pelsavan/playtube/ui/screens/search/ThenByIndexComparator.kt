@@ -2,7 +2,7 @@ package com.pelsavan.playtube.ui.screens.search
 
 import com.pelsavan.playtube.domain.model.SearchItem
 
-private class ThenByIndexComparator(
+internal class ThenByIndexComparator(
     val thenBy: Comparator<IndexedValue<SearchItem>>
 ) : Comparator<IndexedValue<SearchItem>> {
     /**

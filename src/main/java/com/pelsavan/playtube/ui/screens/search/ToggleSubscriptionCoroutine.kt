@@ -4,7 +4,7 @@ import com.pelsavan.playtube.data.local.SubscriptionEntity
 import com.pelsavan.playtube.domain.model.SearchItem
 import com.pelsavan.playtube.utils.VideoUtils
 
-private class ToggleSubscriptionCoroutine(
+internal class ToggleSubscriptionCoroutine(
     private val channel: SearchItem.Channel,
     private val viewModel: SearchViewModel
 ) {
@@ -15,7 +15,7 @@ private class ToggleSubscriptionCoroutine(
             val sub = SubscriptionEntity(
                 channelId = cleanId,
                 name = channel.name,
-                thumbnail = channel.thumbnailUrl,
+                thumbnailUrl = channel.thumbnailUrl,
                 subscriberCount = channel.subscriberCount
             )
             viewModel.toggleSubscriptionUseCase(sub)

@@ -2,7 +2,7 @@ package com.pelsavan.playtube.ui.screens.search
 
 import com.pelsavan.playtube.domain.model.SearchItem
 
-private class UploadDateComparator : Comparator<IndexedValue<SearchItem>> {
+internal class UploadDateComparator : Comparator<IndexedValue<SearchItem>> {
     /**
      * Newest first; a missing upload date counts as 0 and sorts last. Items that are not videos
      * throw.

@@ -2,7 +2,7 @@ package com.pelsavan.playtube.ui.screens.search
 
 import com.pelsavan.playtube.domain.model.SearchItem
 
-private class ViewCountComparatorAlt : Comparator<SearchItem> {
+internal class ViewCountComparatorAlt : Comparator<SearchItem> {
     /**
      * Highest view count first; only Video items can be compared, others throw.
      */

@@ -3,7 +3,7 @@ package com.pelsavan.playtube.ui.screens.subscriptions
 import com.pelsavan.playtube.data.local.SubscriptionEntity
 import com.pelsavan.playtube.domain.model.VideoItem
 
-private class ChannelVideosFetcher(
+internal class ChannelVideosFetcher(
     private val viewModel: SubscriptionsFeedViewModel,
     private val sub: SubscriptionEntity
 ) {

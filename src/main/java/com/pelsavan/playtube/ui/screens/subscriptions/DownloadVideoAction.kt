@@ -2,7 +2,7 @@ package com.pelsavan.playtube.ui.screens.subscriptions
 
 import com.pelsavan.playtube.domain.model.VideoItem
 
-private class DownloadVideoAction(
+internal class DownloadVideoAction(
     private val viewModel: SubscriptionsFeedViewModel,
     private val video: VideoItem,
     private val url: String,

@@ -2,7 +2,7 @@ package com.pelsavan.playtube.ui.screens.subscriptions
 
 import kotlinx.coroutines.flow.update
 
-private class FeedCacheCollector(
+internal class FeedCacheCollector(
     private val viewModel: SubscriptionsFeedViewModel
 ) : kotlinx.coroutines.flow.FlowCollector<com.pelsavan.playtube.data.local.FeedCacheEntity?> {
     override suspend fun emit(value: com.pelsavan.playtube.data.local.FeedCacheEntity?) {

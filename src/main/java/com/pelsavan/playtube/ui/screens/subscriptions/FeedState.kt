@@ -12,6 +12,7 @@ data class FeedState(
     val videos: List<VideoItem> = emptyList(),
     val isLoading: Boolean = false,
     val isLoadingMore: Boolean = false,
+    val isRefreshing: Boolean = false,
     val error: PlayTubeError? = null,
     val nextPage: Page? = null
 )

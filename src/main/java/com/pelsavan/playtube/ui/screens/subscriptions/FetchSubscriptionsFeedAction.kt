@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
-private class FetchSubscriptionsFeedAction(
+internal class FetchSubscriptionsFeedAction(
     private val viewModel: SubscriptionsFeedViewModel,
     private val channelsToFetch: List<SubscriptionEntity>,
     private val newVideos: MutableList<VideoItem>

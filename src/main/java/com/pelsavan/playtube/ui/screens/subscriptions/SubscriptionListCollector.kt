@@ -2,7 +2,7 @@ package com.pelsavan.playtube.ui.screens.subscriptions
 
 import com.pelsavan.playtube.data.local.SubscriptionEntity
 
-private class SubscriptionListCollector(
+internal class SubscriptionListCollector(
     private val viewModel: SubscriptionsFeedViewModel
 ) : kotlinx.coroutines.flow.FlowCollector<List<SubscriptionEntity>> {
     override suspend fun emit(value: List<SubscriptionEntity>) {

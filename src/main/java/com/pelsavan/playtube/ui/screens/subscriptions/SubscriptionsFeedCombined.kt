@@ -20,7 +20,7 @@ class SubscriptionsFeedCombined(
             SubscriptionsFeedUIState(
                 selectedChannelId = array[0] as String?,
                 subscriptions = array[1] as List<SubscriptionEntity>,
-                feedState = (array[2] as FeedState).let { it.copy(videos = HistoryUtils.applyHistory(it.videos, array[5] as List<HistoryEntity>)) },
+                activeFeed = (array[2] as FeedState).let { it.copy(videos = HistoryUtils.applyHistory(it.videos, array[5] as List<HistoryEntity>)) },
                 isOffline = array[3] as Boolean,
                 playbackSpeed = array[4] as Float
             )

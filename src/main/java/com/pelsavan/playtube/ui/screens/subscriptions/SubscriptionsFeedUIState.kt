@@ -11,5 +11,7 @@ data class SubscriptionsFeedUIState(
     val subscriptions: List<SubscriptionEntity> = emptyList(),
     val activeFeed: FeedState = FeedState(),
     val isThoroughSearching: Boolean = false,
-    val thoroughSearchProgress: Float = 0f
+    val thoroughSearchProgress: Float = 0f,
+    val isOffline: Boolean = false,
+    val playbackSpeed: Float = 1f
 )

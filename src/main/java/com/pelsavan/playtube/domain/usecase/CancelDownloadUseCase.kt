@@ -1,0 +1,10 @@
+package com.pelsavan.playtube.domain.usecase
+
+import com.pelsavan.playtube.domain.repository.DownloadRepository
+import javax.inject.Inject
+
+class CancelDownloadUseCase @Inject constructor(
+    private val repository: DownloadRepository
+) {
+    suspend operator fun invoke(videoId: String) = repository.cancelDownload(videoId)
+}
