@@ -219,53 +219,34 @@ private fun ChannelContent(
 
 @Composable
 private fun ChannelHeader(details: ChannelDetails, isSubscribed: Boolean, onSubscribeClick: () -> Unit) {
-    Column(Modifier.fillMaxWidth()) {
-        if (!details.bannerUrl.isNullOrEmpty()) {
-            AsyncImage(
-                model = details.bannerUrl,
-                contentDescription = null,
-                contentScale = ContentScale.Crop,
-                modifier = Modifier.fillMaxWidth().height(96.dp),
-            )
-        }
-        Row(
-            modifier = Modifier.fillMaxWidth().padding(16.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            AsyncImage(
-                model = details.avatarUrl,
-                contentDescription = details.name,
-                contentScale = ContentScale.Crop,
-                modifier = Modifier.size(64.dp).clip(CircleShape),
-            )
-            Spacer(Modifier.width(16.dp))
-            Column(Modifier.weight(1f)) {
-                Text(details.name, style = MaterialTheme.typography.titleLarge, maxLines = 2, overflow = TextOverflow.Ellipsis)
-                Text(
-                    text = if (details.subscriberCount >= 0) {
-                        stringResource(R.string.subscribers_count, formatCount(details.subscriberCount))
-                    } else {
-                        stringResource(R.string.subscribers_hidden)
-                    },
-                    style = MaterialTheme.typography.bodyMedium,
-                    color = MaterialTheme.colorScheme.onSurfaceVariant,
-                )
-            }
-            Spacer(Modifier.width(8.dp))
-            if (isSubscribed) {
-                OutlinedButton(onClick = onSubscribeClick) { Text(stringResource(R.string.subscribed)) }
-            } else {
-                Button(onClick = onSubscribeClick) { Text(stringResource(R.string.subscribe)) }
-            }
-        }
-        if (details.description.isNotBlank()) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        AsyncImage(
+            model = details.avatarUrl,
+            contentDescription = details.name,
+            contentScale = ContentScale.Crop,
+            modifier = Modifier.size(64.dp).clip(CircleShape),
+        )
+        Spacer(Modifier.width(16.dp))
+        Column(Modifier.weight(1f)) {
+            Text(details.name, style = MaterialTheme.typography.titleLarge, maxLines = 2, overflow = TextOverflow.Ellipsis)
             Text(
-                details.description,
-                style = MaterialTheme.typography.bodySmall,
-                maxLines = 3,
-                overflow = TextOverflow.Ellipsis,
-                modifier = Modifier.padding(horizontal = 16.dp).padding(bottom = 8.dp),
+                text = if (details.subscriberCount >= 0) {
+                    stringResource(R.string.subscribers_count, formatCount(details.subscriberCount))
+                } else {
+                    stringResource(R.string.subscribers_hidden)
+                },
+                style = MaterialTheme.typography.bodyMedium,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
+        }
+        Spacer(Modifier.width(8.dp))
+        if (isSubscribed) {
+            OutlinedButton(onClick = onSubscribeClick) { Text(stringResource(R.string.subscribed)) }
+        } else {
+            Button(onClick = onSubscribeClick) { Text(stringResource(R.string.subscribe)) }
         }
     }
 }

@@ -283,6 +283,18 @@ private fun VideoArea(
                 )
             }
         }
+        val playbackError by viewModel.playbackError.collectAsState()
+        playbackError?.let { error ->
+            Column(
+                Modifier.align(Alignment.Center).background(Color.Black.copy(alpha = 0.7f)).padding(16.dp),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Text(stringResource(R.string.error_prefix, error.message), color = Color.White, textAlign = TextAlign.Center)
+                Button(onClick = viewModel::retryPlayback, modifier = Modifier.padding(top = 8.dp)) {
+                    Text(stringResource(R.string.retry))
+                }
+            }
+        }
         if (isRecovering) {
             Column(Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally) {
                 CircularProgressIndicator(color = Color.White)

@@ -109,6 +109,10 @@ class PlayerViewModel @Inject constructor(
     internal val _isRecovering = MutableStateFlow(false)
     val isRecovering: StateFlow<Boolean> = _isRecovering.asStateFlow()
 
+    /** A playback failure of the loaded video; the page stays, the video area offers a retry. */
+    private val _playbackError = MutableStateFlow<PlayTubeError?>(null)
+    val playbackError: StateFlow<PlayTubeError?> = _playbackError.asStateFlow()
+
     internal val _snackbarMessage = MutableSharedFlow<String>(extraBufferCapacity = 8)
     val snackbarMessage: SharedFlow<String> = _snackbarMessage.asSharedFlow()
 
@@ -261,6 +265,7 @@ class PlayerViewModel @Inject constructor(
     /** Shows [item] while its streams load (also for a track change made outside the app). */
     fun updateUiWithPlaceholder(item: VideoItem) {
         _uiState.value = PlayerUiState.Loading
+        _playbackError.value = null
         _isFavorite.value = false
         _isSaved.value = false
         _isSubscribed.value = false
@@ -273,6 +278,7 @@ class PlayerViewModel @Inject constructor(
             return false
         }
         currentBundle = bundle
+        _playbackError.value = null
         _isLocalPlayback.value = isLocal
         _currentQuality.value = stream.quality
         _uiState.value = PlayerUiState.Success(bundle.title, bundle.uploaderName, bundle)
@@ -400,9 +406,8 @@ class PlayerViewModel @Inject constructor(
             // Still stalled when it was the network: reconnecting retries (ConnectivityCollector).
             isStalledDueToNetwork = isNetwork
             _isRecovering.value = false
-            _uiState.value = PlayerUiState.Error(
+            _playbackError.value =
                 if (isNetwork) PlayTubeError.Network(e) else PlayTubeError.Unknown(e.message ?: "Playback failed.", e)
-            )
         }
     }
 
@@ -413,7 +418,15 @@ class PlayerViewModel @Inject constructor(
             startVideo(video)
             return
         }
+        if (_playbackError.value != null && !isStalledDueToNetwork) {
+            // A failed stream may have gone stale: fetch fresh URLs and go on where it stopped.
+            _playbackError.value = null
+            expiredRecoveries = 0
+            recoverExpiredUrl()
+            return
+        }
         _isRecovering.value = true
+        _playbackError.value = null
         if (lastFailedPosition > 0) player.seekTo(lastFailedPosition)
         player.prepare()
         player.playWhenReady = true
@@ -423,7 +436,7 @@ class PlayerViewModel @Inject constructor(
     fun recoverExpiredUrl() {
         val id = currentVideoId ?: return
         if (expiredRecoveries >= MAX_RECOVERIES) {
-            _uiState.value = PlayerUiState.Error(PlayTubeError.Unknown("The video link expired and could not be renewed."))
+            _playbackError.value = PlayTubeError.Unknown("The video link expired and could not be renewed.")
             return
         }
         expiredRecoveries++
@@ -438,7 +451,7 @@ class PlayerViewModel @Inject constructor(
                 throw e
             } catch (e: Exception) {
                 _isRecovering.value = false
-                _uiState.value = PlayerUiState.Error(PlayTubeError.from(e))
+                _playbackError.value = PlayTubeError.from(e)
                 return@launch
             }
             if (currentVideoId == id) startPlayback(bundle, local != null, lastFailedPosition)
@@ -509,6 +522,7 @@ class PlayerViewModel @Inject constructor(
         val bundle = currentBundle ?: return
         val id = currentVideoId ?: return
         if (_isLocalPlayback.value) return
+        _playbackError.value = null
         viewModelScope.launch {
             setQuality(stream, bundle, id)
             // The new source dropped the prepared next video.
