@@ -8,11 +8,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.pelsavan.playtube.services.PlaybackService
 import com.sun.net.httpserver.HttpServer
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import videoservice.VideoService
 import java.io.File
 
 object StandIn {
+    private var service: ServiceController<PlaybackService>? = null
+
     /** Starts the stand-in video service (stubs/video-service) on a free port and points the app at it. */
     fun start(): HttpServer {
         val server = VideoService.start(0, File("stubs/video-service/catalog.json"))
@@ -25,7 +28,9 @@ object StandIn {
     private fun bindPlaybackService() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val intent = Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app, PlaybackService::class.java.name)
-        val binder = Robolectric.buildService(PlaybackService::class.java, intent).create().get().onBind(intent)
+        // media3 keeps sessions in a static map: the previous test's session goes first.
+        service?.destroy()
+        val binder = Robolectric.buildService(PlaybackService::class.java, intent).create().also { service = it }.get().onBind(intent)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java), binder)
     }
 }

@@ -10,7 +10,6 @@ import org.schabi.newpipe.extractor.playlist.PlaylistInfo
 import org.schabi.newpipe.extractor.playlist.PlaylistInfoItem
 import org.schabi.newpipe.extractor.stream.StreamInfo
 import org.schabi.newpipe.extractor.stream.StreamInfoItem
-import org.schabi.newpipe.extractor.stream.StreamType
 
 /** The largest image, so cards stay sharp. */
 internal fun List<Image>.bestUrl(): String? = maxByOrNull { it.height }?.url
@@ -25,8 +24,7 @@ internal fun StreamInfoItem.toVideoItem() = VideoItem(
     uploaderAvatarUrl = uploaderAvatars.bestUrl(),
     viewCount = viewCount.coerceAtLeast(0),
     uploadDate = textualUploadDate,
-    rawUploadDate = uploadDate?.offsetDateTime()?.toInstant()?.toEpochMilli(),
-    isLive = streamType == StreamType.LIVE_STREAM || streamType == StreamType.AUDIO_LIVE_STREAM
+    rawUploadDate = uploadDate?.offsetDateTime()?.toInstant()?.toEpochMilli()
 )
 
 internal fun PlaylistInfoItem.toPlaylistItem() = PlaylistItem(
@@ -44,9 +42,7 @@ internal fun InfoItem.toSearchItem(): SearchItem? = when (this) {
         id = url,
         name = name,
         thumbnailUrl = thumbnails.bestUrl() ?: "",
-        subscriberCount = subscriberCount,
-        videoCount = streamCount,
-        description = description
+        subscriberCount = subscriberCount
     )
     is PlaylistInfoItem -> SearchItem.Playlist(toPlaylistItem())
     else -> null

@@ -47,10 +47,8 @@ class VideoRepositoryImpl @Inject constructor(
             description = info.description,
             duration = info.duration,
             viewCount = info.viewCount.coerceAtLeast(0),
-            likeCount = info.likeCount.coerceAtLeast(0),
             uploadDate = info.textualUploadDate,
             isLive = isLive,
-            hlsUrl = info.hlsUrl.ifEmpty { null },
             videoStreams = video.await(),
             audioStreams = audio.await(),
             subtitles = subtitles.await(),
@@ -77,8 +75,7 @@ class VideoRepositoryImpl @Inject constructor(
                 quality = "${it.averageBitrate}kbps",
                 mimeType = it.format?.mimeType ?: "",
                 bitrate = it.averageBitrate * 1000,
-                trackType = it.audioTrackType?.name,
-                audioLanguage = it.audioLocale?.toLanguageTag()
+                trackType = it.audioTrackType?.name
             )
         }
         .sortedByDescending { it.bitrate }
@@ -118,13 +115,11 @@ class VideoRepositoryImpl @Inject constructor(
             id = info.id,
             name = info.name,
             avatarUrl = info.avatars.bestUrl() ?: "",
-            bannerUrl = info.banners.bestUrl(),
             subscriberCount = info.subscriberCount,
             videos = videos.relatedItems.videos(),
             playlists = playlistsTab.await().relatedItems.filterIsInstance<PlaylistInfoItem>().map { it.toPlaylistItem() },
             nextPage = videos.nextPage,
-            url = info.url,
-            description = info.description
+            url = info.url
         )
     }
 

@@ -7,11 +7,9 @@ data class ChannelDetails(
     val id: String,
     val name: String,
     val avatarUrl: String,
-    val bannerUrl: String?,
     val subscriberCount: Long,
     val videos: List<VideoItem>,
     val playlists: List<PlaylistItem> = emptyList(),
     val nextPage: Page? = null,
-    val url: String = "",
-    val description: String = ""
+    val url: String = ""
 )

@@ -11,9 +11,7 @@ sealed interface SearchItem {
         val name: String,
         val thumbnailUrl: String,
         val subscriberCount: Long,
-        val isSubscribed: Boolean = false,
-        val videoCount: Long = -1L,
-        val description: String? = null
+        val isSubscribed: Boolean = false
     ) : SearchItem
 
     data class Playlist(val playlist: PlaylistItem) : SearchItem

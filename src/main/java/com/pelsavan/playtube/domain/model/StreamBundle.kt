@@ -14,12 +14,10 @@ data class StreamBundle(
     val description: String = "",
     val duration: Long = 0L,
     val viewCount: Long = 0L,
-    val likeCount: Long = 0L,
     val uploadDate: String? = null,
     val isLive: Boolean = false,
     val isUpcoming: Boolean = false,
     val scheduledTime: String? = null,
-    val hlsUrl: String? = null,
     val videoStreams: List<StreamItem> = emptyList(),
     val audioStreams: List<StreamItem> = emptyList(),
     val subtitles: List<SubtitleItem> = emptyList(),
@@ -35,7 +33,6 @@ data class StreamBundle(
         uploaderUrl = uploaderUrl,
         uploaderAvatarUrl = uploaderAvatarUrl,
         viewCount = viewCount,
-        uploadDate = uploadDate,
-        isLive = isLive
+        uploadDate = uploadDate
     )
 }

@@ -13,6 +13,5 @@ data class StreamItem(
     val mimeType: String = "",
     val isVideoOnly: Boolean = false,
     val bitrate: Int = 0,
-    val trackType: String? = null,
-    val audioLanguage: String? = null
+    val trackType: String? = null
 )

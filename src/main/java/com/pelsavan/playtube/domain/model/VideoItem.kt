@@ -15,6 +15,5 @@ data class VideoItem(
     val viewCount: Long = 0L,
     val uploadDate: String? = null,
     val rawUploadDate: Long? = null,
-    val isLive: Boolean = false,
     val watchProgress: Float = 0f
 )

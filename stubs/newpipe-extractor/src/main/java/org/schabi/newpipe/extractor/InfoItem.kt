@@ -27,8 +27,6 @@ abstract class InfoItem(val infoType: InfoType, val url: String, val name: Strin
                 "stream" -> StreamInfoItem(o.str("url"), o.str("name")).also { StreamInfoItem.fill(it, o) }
                 "channel" -> ChannelInfoItem(o.str("url"), o.str("name")).apply {
                     subscriberCount = o.long("subscribers", -1)
-                    streamCount = o.long("streams", -1)
-                    description = o.strOrNull("description")
                 }
                 "playlist" -> PlaylistInfoItem(o.str("url"), o.str("name")).apply {
                     uploaderName = o.strOrNull("uploaderName")

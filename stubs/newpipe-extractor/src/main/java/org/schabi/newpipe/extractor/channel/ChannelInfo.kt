@@ -1,5 +1,5 @@
-// Stand-in for NewPipe Extractor's ChannelInfo: a channel's header (name, avatar, banner,
-// description, subscribers) from the video service's /api/channels/<id>.
+// Stand-in for NewPipe Extractor's ChannelInfo: a channel's header (name, avatar, subscribers)
+// from the video service's /api/channels/<id>.
 package org.schabi.newpipe.extractor.channel
 
 import kotlinx.serialization.json.jsonObject
@@ -12,8 +12,6 @@ import org.schabi.newpipe.extractor.strOrNull
 
 class ChannelInfo(val id: String, val url: String, val name: String) {
     var avatars: List<Image> = emptyList()
-    var banners: List<Image> = emptyList()
-    var description: String = ""
     var subscriberCount: Long = -1
 
     companion object {
@@ -28,8 +26,6 @@ class ChannelInfo(val id: String, val url: String, val name: String) {
             val o = NewPipe.fetchJson("/api/channels/" + NewPipe.enc(idOf(url))).jsonObject
             return ChannelInfo(o.str("id"), o.str("url"), o.str("name")).apply {
                 avatars = images(o.strOrNull("avatar"))
-                banners = images(o.strOrNull("banner"))
-                description = o.str("description")
                 subscriberCount = o.long("subscribers", -1)
             }
         }

@@ -5,6 +5,4 @@ import org.schabi.newpipe.extractor.InfoItem
 
 class ChannelInfoItem(url: String, name: String) : InfoItem(InfoType.CHANNEL, url, name) {
     var subscriberCount: Long = -1
-    var streamCount: Long = -1
-    var description: String? = null
 }

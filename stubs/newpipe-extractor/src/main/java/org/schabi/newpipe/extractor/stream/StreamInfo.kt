@@ -14,7 +14,6 @@ import org.schabi.newpipe.extractor.long
 import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeStreamExtractor
 import org.schabi.newpipe.extractor.str
 import org.schabi.newpipe.extractor.strOrNull
-import java.util.Locale
 import kotlinx.serialization.json.jsonObject
 
 class StreamInfo(val id: String, val url: String, val name: String) {
@@ -26,7 +25,6 @@ class StreamInfo(val id: String, val url: String, val name: String) {
     /** Seconds. */
     var duration: Long = 0
     var viewCount: Long = -1
-    var likeCount: Long = -1
     var uploadDate: DateWrapper? = null
     var textualUploadDate: String? = null
     var streamType: StreamType = StreamType.VIDEO_STREAM
@@ -59,7 +57,6 @@ class StreamInfo(val id: String, val url: String, val name: String) {
                 uploaderAvatars = images(o.strOrNull("uploaderAvatar"))
                 duration = o.long("duration")
                 viewCount = o.long("views", -1)
-                likeCount = o.long("likes", -1)
                 uploadDate = DateWrapper.parse(o.strOrNull("uploadDate"))
                 textualUploadDate = o.strOrNull("textualUploadDate")
                 streamType = if (o.bool("live")) StreamType.LIVE_STREAM else StreamType.VIDEO_STREAM
@@ -67,7 +64,7 @@ class StreamInfo(val id: String, val url: String, val name: String) {
                 val videos = o.arr("videoStreams").map {
                     VideoStream(
                         it.str("url"), MediaFormat.of(it.strOrNull("format")), it.str("resolution"),
-                        it.bool("videoOnly"), it.long("bitrate").toInt(), it.long("fps", 30).toInt()
+                        it.bool("videoOnly"), it.long("bitrate").toInt()
                     )
                 }
                 videoStreams = videos.filter { !it.isVideoOnly }
@@ -75,8 +72,7 @@ class StreamInfo(val id: String, val url: String, val name: String) {
                 audioStreams = o.arr("audioStreams").map {
                     AudioStream(
                         it.str("url"), MediaFormat.of(it.strOrNull("format")), it.long("bitrate").toInt(),
-                        it.strOrNull("trackType")?.let { t -> AudioTrackType.valueOf(t) },
-                        it.strOrNull("language")?.let { l -> Locale.forLanguageTag(l) }
+                        it.strOrNull("trackType")?.let { t -> AudioTrackType.valueOf(t) }
                     )
                 }
                 subtitles = o.arr("subtitles").map {

@@ -4,7 +4,6 @@ package org.schabi.newpipe.extractor.stream
 
 import org.schabi.newpipe.extractor.MediaFormat
 import java.io.Serializable
-import java.util.Locale
 
 abstract class Stream(val content: String, val format: MediaFormat?) : Serializable
 
@@ -13,16 +12,14 @@ class VideoStream(
     format: MediaFormat?,
     val resolution: String,
     val isVideoOnly: Boolean,
-    val bitrate: Int,
-    val fps: Int
+    val bitrate: Int
 ) : Stream(content, format)
 
 class AudioStream(
     content: String,
     format: MediaFormat?,
     val averageBitrate: Int,
-    val audioTrackType: AudioTrackType?,
-    val audioLocale: Locale?
+    val audioTrackType: AudioTrackType?
 ) : Stream(content, format)
 
 class SubtitlesStream(
