@@ -39,7 +39,10 @@ class PlaybackService : Hilt_PlaybackService() {
     override fun onCreate() {
         super.onCreate()
         scope.launch { preferencesManager.isBackgroundPlayEnabled().collect { backgroundPlayEnabled = it } }
+        // Session ids are unique per process; a service instance whose session was never released
+        // (tests build one per app) must not block the next.
         val session = MediaSession.Builder(this, QueuePlayer(player, queueManager, playbackManager))
+            .setId("playtube-${System.identityHashCode(this)}")
         packageManager.getLaunchIntentForPackage(packageName)?.let { launch ->
             session.setSessionActivity(
                 PendingIntent.getActivity(this, 0, launch, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
@@ -88,5 +91,19 @@ class PlaybackService : Hilt_PlaybackService() {
         override fun seekToPrevious() = playbackManager.requestPrevious()
 
         override fun seekToPreviousMediaItem() = playbackManager.requestPrevious()
+
+        override fun addListener(listener: Player.Listener) = super.addListener(QueueListener(this, listener))
+
+        override fun removeListener(listener: Player.Listener) = super.removeListener(QueueListener(this, listener))
+    }
+
+    /** Reports the queue player's commands, not the wrapped player's (which lack next). */
+    private class QueueListener(private val owner: Player, private val listener: Player.Listener) : Player.Listener by listener {
+        override fun onAvailableCommandsChanged(availableCommands: Player.Commands) =
+            listener.onAvailableCommandsChanged(owner.availableCommands)
+
+        override fun equals(other: Any?) = other is QueueListener && other.listener == listener
+
+        override fun hashCode() = listener.hashCode()
     }
 }

@@ -9,9 +9,9 @@ import androidx.work.Configuration
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
-import com.pelsavan.playtube.data.local.CANCELLED
-import com.pelsavan.playtube.data.local.COMPLETED
-import com.pelsavan.playtube.data.local.FAILED
+import com.pelsavan.playtube.data.local.DownloadStatus.CANCELLED
+import com.pelsavan.playtube.data.local.DownloadStatus.COMPLETED
+import com.pelsavan.playtube.data.local.DownloadStatus.FAILED
 import com.pelsavan.playtube.data.local.PlayTubeDatabase
 import com.pelsavan.playtube.data.local.PreferencesManager
 import com.pelsavan.playtube.data.network.NewPipeInitializer

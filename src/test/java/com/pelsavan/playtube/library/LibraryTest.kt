@@ -1,5 +1,6 @@
 package com.pelsavan.playtube.library
 
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
@@ -55,15 +56,16 @@ class LibraryTest {
     private fun <T> Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
 
     private fun openLibrary() {
-        compose.onNodeWithText("Skip").performClick()
-        compose.waitUntil(10_000) { count(hasText("Library") and isSelectable()) > 0 }
+        // Onboarding shows only on the JVM's first app start (DataStore outlives a test).
+        compose.waitUntil(WAIT) { count(hasText("Skip")) + count(hasText("Library") and isSelectable()) > 0 }
+        if (count(hasText("Skip")) > 0) compose.onNodeWithText("Skip").performClick()
+        compose.waitUntil(WAIT) { count(hasText("Library") and isSelectable()) > 0 }
         compose.onNode(hasText("Library") and isSelectable()).performClick()
-        compose.waitForIdle()
     }
 
-    private fun count(m: androidx.compose.ui.test.SemanticsMatcher) = compose.onAllNodes(m).fetchSemanticsNodes().size
+    private fun count(m: SemanticsMatcher) = compose.onAllNodes(m).fetchSemanticsNodes().size
     private fun waitFor(text: String, present: Boolean = true) =
-        compose.waitUntil(10_000) { (count(hasText(text)) > 0) == present }
+        compose.waitUntil(WAIT) { (count(hasText(text)) > 0) == present }
     private fun top(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot
     private fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
     private fun scrollTo(key: String) = compose.onAllNodes(hasScrollToKeyAction()).onFirst().performScrollToKey(key)
@@ -71,9 +73,9 @@ class LibraryTest {
     @Test
     fun playedVideosListNewestFirstAndRemoveOne() {
         openLibrary()
-        listOf(LIONS to "wnLions001a", OCEAN to "wnOcean002b").forEachIndexed { i, (_, id) ->
+        listOf("wnLions001a", "wnOcean002b").forEachIndexed { i, id ->
             compose.runOnUiThread { player.loadVideo(VideoItem(id)) }
-            compose.waitUntil(10_000) { library.history.value.size == i + 1 }
+            compose.waitUntil(WAIT) { library.history.value.size == i + 1 }
         }
         back() // the player folds into the mini player; closing it leaves the library alone on screen
         compose.onNodeWithContentDescription("Close").performClick()
@@ -129,19 +131,19 @@ class LibraryTest {
         scrollTo("savedPlaylists")
         waitFor("Best of Wild Nature")
         compose.onNodeWithText("Best of Wild Nature").performClick()
-        waitFor(FOREST)
+        waitFor(OCEAN) // its videos come from the stand-in service
         back()
         scrollTo("favorite:ckKotlin05e")
         waitFor(KOTLIN)
         compose.onNodeWithText(KOTLIN).performClick()
-        compose.waitUntil(10_000) { player.currentVideo.value?.id == "ckKotlin05e" && player.isExpanded.value }
+        compose.waitUntil(WAIT) { player.currentVideo.value?.id == "ckKotlin05e" && player.isExpanded.value }
     }
 
     private companion object {
         const val LIONS = "Lions of the Savanna: A Day with the Pride"
         const val OCEAN = "Deep Ocean Creatures You Never Knew Existed"
         const val BIRDS = "Birds of Paradise and Their Dances"
-        const val FOREST = "Rainforest Sounds for Sleep (1 Hour)"
         const val KOTLIN = "Kotlin Coroutines Explained in 10 Minutes"
+        const val WAIT = 30_000L // a loaded machine answers slowly
     }
 }

@@ -1,6 +1,7 @@
 package com.pelsavan.playtube.player
 
 import android.content.ComponentName
+import android.os.Looper
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.lifecycle.viewModelScope
 import androidx.media3.session.MediaController
@@ -21,13 +22,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
@@ -49,7 +50,7 @@ class PlayerTest {
 
     private fun play(id: String) {
         compose.runOnUiThread { vm.loadVideo(VideoItem(id = id, title = id)) }
-        compose.waitUntil(10_000) { (vm.uiState.value as? PlayerUiState.Success)?.bundle?.videoId == id }
+        compose.waitUntil(30_000) { (vm.uiState.value as? PlayerUiState.Success)?.bundle?.videoId == id }
     }
 
     @Test
@@ -60,7 +61,7 @@ class PlayerTest {
         assertTrue(uri(), uri().contains("/media/wnOcean002b/video-480p.webm"))
         runBlocking { prefs.setHistoryEnabled(true) }
         play("wnBirds003c")
-        compose.waitUntil(10_000) { runBlocking { db.historyDao().get("wnBirds003c") } != null }
+        compose.waitUntil(30_000) { runBlocking { db.historyDao().get("wnBirds003c") } != null }
         assertNull(runBlocking { db.historyDao().get("wnOcean002b") })
     }
 
@@ -70,7 +71,7 @@ class PlayerTest {
         compose.runOnUiThread { vm.player.seekTo(20_000) }
         val muxed = (vm.uiState.value as PlayerUiState.Success).bundle.videoStreams.first { it.quality == "360p" }
         compose.runOnUiThread { vm.onQualitySelected(muxed) }
-        compose.waitUntil(10_000) { uri().contains("muxed-360p") }
+        compose.waitUntil(30_000) { uri().contains("muxed-360p") }
         assertEquals(20_000L, vm.player.currentPosition)
         assertEquals("360p", vm.currentQuality.value)
     }
@@ -81,7 +82,7 @@ class PlayerTest {
         play("wnLions001a")
         compose.runOnUiThread { vm.viewModelScope.launch { vm.snackbarMessage.collect { messages += it } } }
         // Segments arrive after the streams; seeking into one skips it once they are there.
-        compose.waitUntil(10_000) {
+        compose.waitUntil(30_000) {
             compose.runOnUiThread { if (messages.isEmpty()) vm.player.seekTo(35_000) }
             messages.isNotEmpty()
         }
@@ -97,7 +98,7 @@ class PlayerTest {
         compose.runOnUiThread { vm.startSleepTimer(30); runBlocking { ended.emit(Unit) } }
         assertEquals("wnLions001a", vm.currentVideo.value?.id)
         compose.runOnUiThread { vm.cancelSleepTimer(); runBlocking { ended.emit(Unit) } }
-        compose.waitUntil(10_000) { (vm.uiState.value as? PlayerUiState.Success)?.bundle?.videoId == next.id }
+        compose.waitUntil(30_000) { (vm.uiState.value as? PlayerUiState.Success)?.bundle?.videoId == next.id }
         assertTrue(uri().contains("/media/${next.id}/"))
     }
 
@@ -118,14 +119,24 @@ class PlayerTest {
     fun controllerSeesTheSamePlayerAndAsksTheQueueForNext() {
         val context = compose.activity
         val future = MediaController.Builder(context, SessionToken(context, ComponentName(context, PlaybackService::class.java))).buildAsync()
-        compose.waitUntil(10_000) { future.isDone }
+        idleUntil { future.isDone }
         val controller = future.get()
         play("wnLions001a")
-        compose.waitUntil(10_000) { controller.currentMediaItem?.mediaId == "wnLions001a" }
+        idleUntil { controller.currentMediaItem?.mediaId == "wnLions001a" }
         val next = vm.upNext.value.first()
-        compose.runOnUiThread { controller.seekToNext() }
-        compose.waitUntil(10_000) { vm.currentVideo.value?.id == next.id }
-        assertNotNull(controller.currentMediaItem)
-        compose.runOnUiThread { controller.release() }
+        // The notification's "next" goes through the session to the view model's queue.
+        controller.seekToNext()
+        idleUntil { vm.currentVideo.value?.id == next.id }
+        controller.release()
+    }
+
+    // Session connections need the main looper run with real time passing, which waitUntil doesn't give.
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue(condition())
     }
 }

@@ -30,7 +30,7 @@ import videoservice.VideoService
 /** The real repositories over an in-memory database and the stand-in video service. */
 internal class Fixture {
     val context: Application = ApplicationProvider.getApplicationContext()
-    private val server = VideoService.start(0, File("stubs/video-service/catalog.json")).also { VideoService.pointAppAt(it.address.port) }
+    val server = VideoService.start(0, File("stubs/video-service/catalog.json")).also { VideoService.pointAppAt(it.address.port) }
     val db: PlayTubeDatabase = Room.inMemoryDatabaseBuilder(context, PlayTubeDatabase::class.java).build()
     val prefs = PreferencesManager(context)
     val library = LibraryRepositoryImpl(db.historyDao(), db.favoriteDao(), db.playlistFavoriteDao(), db.subscriptionDao(),

@@ -5,6 +5,7 @@ import com.pelsavan.playtube.domain.model.SearchItem
 import com.pelsavan.playtube.domain.model.SearchSort
 import com.pelsavan.playtube.ui.screens.search.SearchUiState
 import com.pelsavan.playtube.ui.screens.search.SearchViewModel
+import com.pelsavan.playtube.utils.PlayTubeError
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -83,6 +84,15 @@ class SearchTest {
         }
         val subs = runBlocking { f.library.getSubscriptions().first() }
         assertEquals(listOf("UCwildNatureFilms0000001"), subs.map { it.channelId })
+    }
+
+    @Test
+    fun unreachableServiceShowsAnErrorAndKeepsTheQuery() {
+        f.server.stop(0)
+        vm.search("nature")
+        val error = await("error") { vm.uiState.value as? SearchUiState.Error }
+        assertTrue(error.error is PlayTubeError.Network)
+        assertEquals("nature", vm.query.value)
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.pelsavan.playtube.video
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.pelsavan.playtube.StandIn
 import com.pelsavan.playtube.data.local.PreferencesManager
 import com.pelsavan.playtube.data.network.NewPipeInitializer
 import com.pelsavan.playtube.data.repository.SearchRepositoryImpl
@@ -20,11 +19,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import videoservice.VideoService
+import java.io.File
 
 /** The app's remote repositories, through the extractor stand-in, against the stand-in video service. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class VideoServiceTest {
-    private val server = StandIn.start()
+    // The service alone: these tests need no app graph or PlaybackService (StandIn.start binds one).
+    private val server = VideoService.start(0, File("stubs/video-service/catalog.json")).also { VideoService.pointAppAt(it.address.port) }
     private val client = OkHttpClient()
     private val initializer = NewPipeInitializer(client)
     private val videos = VideoRepositoryImpl(PreferencesManager(ApplicationProvider.getApplicationContext<Application>()), initializer)

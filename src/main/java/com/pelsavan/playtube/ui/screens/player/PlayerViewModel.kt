@@ -281,10 +281,10 @@ class PlayerViewModel @Inject constructor(
         _playbackError.value = null
         _isLocalPlayback.value = isLocal
         _currentQuality.value = stream.quality
-        _uiState.value = PlayerUiState.Success(bundle.title, bundle.uploaderName, bundle)
         miniPlayerManager.updateMetadata(bundle.toVideoItem())
         if (!isLocal) queueManager.setUpNext(bundle.relatedVideos)
         playbackManager.play(bundle, stream, startMs)
+        _uiState.value = PlayerUiState.Success(bundle.title, bundle.uploaderName, bundle)
         return true
     }
 
