@@ -50,7 +50,7 @@ class PlayerTest {
 
     private fun play(id: String) {
         compose.runOnUiThread { vm.loadVideo(VideoItem(id = id, title = id)) }
-        compose.waitUntil(30_000) { (vm.uiState.value as? PlayerUiState.Success)?.bundle?.videoId == id }
+        idleUntil { (vm.uiState.value as? PlayerUiState.Success)?.bundle?.videoId == id }
     }
 
     @Test
@@ -61,7 +61,7 @@ class PlayerTest {
         assertTrue(uri(), uri().contains("/media/wnOcean002b/video-480p.webm"))
         runBlocking { prefs.setHistoryEnabled(true) }
         play("wnBirds003c")
-        compose.waitUntil(30_000) { runBlocking { db.historyDao().get("wnBirds003c") } != null }
+        idleUntil { runBlocking { db.historyDao().get("wnBirds003c") } != null }
         assertNull(runBlocking { db.historyDao().get("wnOcean002b") })
     }
 
@@ -71,7 +71,7 @@ class PlayerTest {
         compose.runOnUiThread { vm.player.seekTo(20_000) }
         val muxed = (vm.uiState.value as PlayerUiState.Success).bundle.videoStreams.first { it.quality == "360p" }
         compose.runOnUiThread { vm.onQualitySelected(muxed) }
-        compose.waitUntil(30_000) { uri().contains("muxed-360p") }
+        idleUntil { uri().contains("muxed-360p") }
         assertEquals(20_000L, vm.player.currentPosition)
         assertEquals("360p", vm.currentQuality.value)
     }
@@ -82,7 +82,7 @@ class PlayerTest {
         play("wnLions001a")
         compose.runOnUiThread { vm.viewModelScope.launch { vm.snackbarMessage.collect { messages += it } } }
         // Segments arrive after the streams; seeking into one skips it once they are there.
-        compose.waitUntil(30_000) {
+        idleUntil {
             compose.runOnUiThread { if (messages.isEmpty()) vm.player.seekTo(35_000) }
             messages.isNotEmpty()
         }
@@ -98,7 +98,7 @@ class PlayerTest {
         compose.runOnUiThread { vm.startSleepTimer(30); runBlocking { ended.emit(Unit) } }
         assertEquals("wnLions001a", vm.currentVideo.value?.id)
         compose.runOnUiThread { vm.cancelSleepTimer(); runBlocking { ended.emit(Unit) } }
-        compose.waitUntil(30_000) { (vm.uiState.value as? PlayerUiState.Success)?.bundle?.videoId == next.id }
+        idleUntil { (vm.uiState.value as? PlayerUiState.Success)?.bundle?.videoId == next.id }
         assertTrue(uri().contains("/media/${next.id}/"))
     }
 
@@ -130,7 +130,7 @@ class PlayerTest {
         controller.release()
     }
 
-    // Session connections need the main looper run with real time passing, which waitUntil doesn't give.
+    // Work resumed from other threads (network, Room, the session) needs the main looper run while real time passes.
     private fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
