@@ -109,3 +109,17 @@ private fun formatLabel(format: String): String = when {
     format.contains("mpeg_4", ignoreCase = true) || format.contains("mp4", ignoreCase = true) -> "MP4"
     else -> format.uppercase()
 }
+
+/**
+ * The audio to merge into a video-only stream: same container family (webm/opus or m4a/aac),
+ * the original track first, then the highest bitrate.
+ */
+internal fun StreamBundle.audioUrlFor(videoFormat: String?): String? {
+    val isWebm = videoFormat?.contains("webm", ignoreCase = true) == true
+    val matching = audioStreams.filter {
+        if (isWebm) it.format.contains("webm", true) || it.format.contains("opus", true)
+        else it.format.contains("m4a", true) || it.format.contains("aac", true)
+    }
+    val rank = { s: StreamItem -> s.quality.filter { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+    return (matching.filter { it.trackType == "ORIGINAL" }.maxByOrNull(rank) ?: matching.maxByOrNull(rank))?.url
+}

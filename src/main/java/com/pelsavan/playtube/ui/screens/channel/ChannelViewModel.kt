@@ -16,6 +16,7 @@ import com.pelsavan.playtube.domain.usecase.IsSubscribedUseCase
 import com.pelsavan.playtube.domain.usecase.ToggleFavoriteUseCase
 import com.pelsavan.playtube.domain.usecase.ToggleSubscriptionUseCase
 import com.pelsavan.playtube.ui.components.DownloadDialogState
+import com.pelsavan.playtube.ui.components.audioUrlFor
 import com.pelsavan.playtube.ui.components.loadDownloadStreams
 import com.pelsavan.playtube.utils.PlayTubeError
 import com.pelsavan.playtube.utils.VideoUtils
@@ -152,18 +153,4 @@ class ChannelViewModel @Inject constructor(
             _downloadState.value = DownloadDialogState.Idle
         }
     }
-}
-
-/**
- * The audio to merge into a video-only stream: same container family (webm/opus or m4a/aac),
- * the original track first, then the highest bitrate.
- */
-internal fun StreamBundle.audioUrlFor(videoFormat: String?): String? {
-    val isWebm = videoFormat?.contains("webm", ignoreCase = true) == true
-    val matching = audioStreams.filter {
-        if (isWebm) it.format.contains("webm", true) || it.format.contains("opus", true)
-        else it.format.contains("m4a", true) || it.format.contains("aac", true)
-    }
-    val rank = { s: StreamItem -> s.quality.filter { c -> c.isDigit() }.toIntOrNull() ?: 0 }
-    return (matching.filter { it.trackType == "ORIGINAL" }.maxByOrNull(rank) ?: matching.maxByOrNull(rank))?.url
 }

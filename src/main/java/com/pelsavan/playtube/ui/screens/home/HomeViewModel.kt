@@ -14,6 +14,7 @@ import com.pelsavan.playtube.domain.usecase.GetVideoStreamsUseCase
 import com.pelsavan.playtube.domain.usecase.MarkNotInterestedUseCase
 import com.pelsavan.playtube.domain.usecase.ToggleFavoriteUseCase
 import com.pelsavan.playtube.ui.components.DownloadDialogState
+import com.pelsavan.playtube.ui.components.audioUrlFor
 import com.pelsavan.playtube.ui.components.loadDownloadStreams
 import com.pelsavan.playtube.utils.HistoryUtils
 import com.pelsavan.playtube.utils.PlayTubeError
@@ -129,7 +130,7 @@ class HomeViewModel @Inject constructor(
             try {
                 downloadVideoUseCase(
                     video.id, stream.url, video.title, video.thumbnailUrl, video.uploaderName,
-                    stream.quality, stream.format, if (isAdaptive) bestAudioUrl(bundle, stream.format) else null,
+                    stream.quality, stream.format, if (isAdaptive) bundle.audioUrlFor(stream.format) else null,
                 )
                 _snackbarMessage.emit("Downloading started")
             } catch (e: CancellationException) {
@@ -138,16 +139,5 @@ class HomeViewModel @Inject constructor(
                 _snackbarMessage.emit(e.message ?: "Download failed")
             }
         }
-    }
-
-    // A video-only stream needs audio in the same container, the original track first.
-    private fun bestAudioUrl(bundle: StreamBundle, format: String): String? {
-        val webm = format.contains("webm", true)
-        val matching = bundle.audioStreams.filter {
-            if (webm) it.format.contains("webm", true) || it.format.contains("opus", true)
-            else it.format.contains("m4a", true) || it.format.contains("aac", true)
-        }
-        val byBitrate = compareBy<StreamItem> { it.quality.filter(Char::isDigit).toIntOrNull() ?: 0 }
-        return (matching.filter { it.trackType == "ORIGINAL" }.maxWithOrNull(byBitrate) ?: matching.maxWithOrNull(byBitrate))?.url
     }
 }

@@ -19,7 +19,7 @@ import com.pelsavan.playtube.domain.usecase.TogglePlaylistFavoriteUseCase
 import com.pelsavan.playtube.domain.usecase.ToggleFavoriteUseCase
 import com.pelsavan.playtube.ui.components.DownloadDialogState
 import com.pelsavan.playtube.ui.components.loadDownloadStreams
-import com.pelsavan.playtube.ui.screens.channel.audioUrlFor
+import com.pelsavan.playtube.ui.components.audioUrlFor
 import com.pelsavan.playtube.utils.PlayTubeError
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.CancellationException
