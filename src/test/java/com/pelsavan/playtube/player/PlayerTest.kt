@@ -3,6 +3,8 @@ package com.pelsavan.playtube.player
 import android.content.ComponentName
 import android.os.Looper
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.viewModelScope
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
@@ -110,9 +112,24 @@ class PlayerTest {
                 DownloadEntity("ckKotlin05e", "Kotlin", "", "Code Kitchen", quality = "720p", filePath = file.path, status = DownloadStatus.COMPLETED)
             )
         }
+        play("ckCompose6f")
         play("ckKotlin05e")
         assertEquals(android.net.Uri.fromFile(file).toString(), uri())
         assertTrue(vm.isLocalPlayback.value)
+        // Up next stays the one it was picked from, without the video itself.
+        assertTrue(vm.upNext.value.isNotEmpty() && vm.upNext.value.none { it.id == "ckKotlin05e" })
+    }
+
+    @Test
+    fun retryOverTheControlsFetchesAgain() {
+        compose.onNodeWithText("Skip").performClick()
+        play("wnLions001a")
+        // The stand-in's media bytes don't decode, so playback fails with Retry shown over the controls.
+        // The player's own thread goes on only as the clock advances, which waitUntil does.
+        compose.waitUntil(30_000) { vm.playbackError.value != null }
+        val failed = vm.playbackError.value
+        compose.onNodeWithText("Retry").performClick()
+        compose.waitUntil(30_000) { vm.playbackError.value !== failed }
     }
 
     @Test
@@ -123,6 +140,12 @@ class PlayerTest {
         val controller = future.get()
         play("wnLions001a")
         idleUntil { controller.currentMediaItem?.mediaId == "wnLions001a" }
+        // The session hears the player's events: title, and pause and play made in the app.
+        idleUntil { controller.mediaMetadata.title == "Lions of the Savanna: A Day with the Pride" }
+        compose.runOnUiThread { vm.player.pause() }
+        idleUntil { !controller.playWhenReady }
+        compose.runOnUiThread { vm.togglePlayPause() }
+        idleUntil { controller.playWhenReady }
         val next = vm.upNext.value.first()
         // The notification's "next" goes through the session to the view model's queue.
         controller.seekToNext()

@@ -283,18 +283,6 @@ private fun VideoArea(
                 )
             }
         }
-        val playbackError by viewModel.playbackError.collectAsState()
-        playbackError?.let { error ->
-            Column(
-                Modifier.align(Alignment.Center).background(Color.Black.copy(alpha = 0.7f)).padding(16.dp),
-                horizontalAlignment = Alignment.CenterHorizontally
-            ) {
-                Text(stringResource(R.string.error_prefix, error.message), color = Color.White, textAlign = TextAlign.Center)
-                Button(onClick = viewModel::retryPlayback, modifier = Modifier.padding(top = 8.dp)) {
-                    Text(stringResource(R.string.retry))
-                }
-            }
-        }
         if (isRecovering) {
             Column(Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally) {
                 CircularProgressIndicator(color = Color.White)
@@ -318,6 +306,19 @@ private fun VideoArea(
         } else if (controlsVisible.value && !isFullscreen) {
             IconButton(onClick = viewModel::collapse, modifier = Modifier.align(Alignment.TopStart)) {
                 Icon(Icons.Default.KeyboardArrowDown, contentDescription = stringResource(R.string.close), tint = Color.White)
+            }
+        }
+        // Over the controls, so Retry takes the tap.
+        val playbackError by viewModel.playbackError.collectAsState()
+        playbackError?.let { error ->
+            Column(
+                Modifier.align(Alignment.Center).background(Color.Black.copy(alpha = 0.7f)).padding(16.dp),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Text(stringResource(R.string.error_prefix, error.message), color = Color.White, textAlign = TextAlign.Center)
+                Button(onClick = viewModel::retryPlayback, modifier = Modifier.padding(top = 8.dp)) {
+                    Text(stringResource(R.string.retry))
+                }
             }
         }
     }

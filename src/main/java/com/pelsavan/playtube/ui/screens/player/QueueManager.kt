@@ -26,6 +26,8 @@ class QueueManager @Inject constructor() {
         if (previous != null && previous.id != video.id) played.addLast(previous)
         current = video
         returnTo = null
+        // A local video keeps the up next it was picked from (setUpNext is skipped): never itself.
+        _upNext.value = _upNext.value.filter { it.id != video.id }
     }
 
     fun setUpNext(videos: List<VideoItem>) {
