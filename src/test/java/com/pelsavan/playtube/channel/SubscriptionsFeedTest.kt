@@ -11,6 +11,7 @@ import com.pelsavan.playtube.domain.usecase.ToggleFavoriteUseCase
 import com.pelsavan.playtube.search.Fixture
 import com.pelsavan.playtube.search.await
 import com.pelsavan.playtube.ui.screens.subscriptions.SubscriptionsFeedViewModel
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -70,6 +71,22 @@ class SubscriptionsFeedTest {
         assertEquals("wnForest04d", await("next page") { vm.ids().takeIf { it.size == 4 } }.last())
         vm.selectChannel(null)
         assertEquals(newestFirst, await("all again") { vm.ids().takeIf { it.size == 5 } })
+    }
+
+    @Test
+    fun newScreenAfterTheSearchAsksForNoChannelAgain() {
+        awaitFullFeed(feedVm())
+        val asked = AtomicInteger()
+        val counted = object : VideoRepository by f.videoRepo {
+            override suspend fun getChannelDetails(channelId: String) =
+                f.videoRepo.getChannelDetails(channelId).also { asked.incrementAndGet() }
+        }
+        val vm = feedVm(counted)
+        await("subscriptions") { vm.uiState.value.subscriptions.takeIf { it.size == 2 } }
+        // Room's list has reached the view model; a fetch, were there one, starts at once.
+        Thread.sleep(300)
+        await("cached feed") { vm.ids().takeIf { it == newestFirst } }
+        assertEquals(0, asked.get())
     }
 
     @Test

@@ -11,6 +11,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import com.pelsavan.playtube.MainActivity
 import com.pelsavan.playtube.StandIn
 import org.junit.After
@@ -18,6 +20,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest {
@@ -55,6 +58,21 @@ class SearchScreenTest {
         compose.onNodeWithText("Newest").performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Subscribed")).fetchSemanticsNodes().isEmpty() }
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Birds of Paradise and Their Dances"))
+    }
+
+    @Test
+    @Config(qualifiers = "w900dp-h1200dp") // the first two pages fit on the screen
+    fun gridLoadsEveryPageWhileItsEndIsInView() {
+        openSearchTab()
+        compose.onNodeWithContentDescription("Grid view").performClick()
+        // "a" finds twelve items: three pages of four.
+        compose.onNode(hasSetTextAction()).performTextInput("a")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        waitFor("Travel Light")
+        compose.waitUntil(15_000) {
+            compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeUp() }
+            compose.onAllNodes(hasText("Learn Android Development")).fetchSemanticsNodes().isNotEmpty()
+        }
     }
 
     @Test

@@ -381,15 +381,17 @@ private fun LoadingMore() {
 @Composable
 private fun LoadMoreEffect(state: LazyListState, loadMore: () -> Unit) {
     LaunchedEffect(state) {
-        snapshotFlow { state.layoutInfo.let { it.totalItemsCount > 0 && (it.visibleItemsInfo.lastOrNull()?.index ?: 0) >= it.totalItemsCount - 3 } }
-            .distinctUntilChanged().filter { it }.collect { loadMore() }
+        // Keyed on the count too: a page that leaves the end in view asks for the next one.
+        snapshotFlow { state.layoutInfo.let { (it.totalItemsCount > 0 && (it.visibleItemsInfo.lastOrNull()?.index ?: 0) >= it.totalItemsCount - 3) to it.totalItemsCount } }
+            .distinctUntilChanged().filter { it.first }.collect { loadMore() }
     }
 }
 
 @Composable
 private fun LoadMoreEffect(state: LazyGridState, loadMore: () -> Unit) {
     LaunchedEffect(state) {
-        snapshotFlow { state.layoutInfo.let { it.totalItemsCount > 0 && (it.visibleItemsInfo.lastOrNull()?.index ?: 0) >= it.totalItemsCount - 3 } }
-            .distinctUntilChanged().filter { it }.collect { loadMore() }
+        // Keyed on the count too: a page that leaves the end in view asks for the next one.
+        snapshotFlow { state.layoutInfo.let { (it.totalItemsCount > 0 && (it.visibleItemsInfo.lastOrNull()?.index ?: 0) >= it.totalItemsCount - 3) to it.totalItemsCount } }
+            .distinctUntilChanged().filter { it.first }.collect { loadMore() }
     }
 }

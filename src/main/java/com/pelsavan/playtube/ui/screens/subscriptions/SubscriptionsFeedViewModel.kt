@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
@@ -84,7 +85,8 @@ class SubscriptionsFeedViewModel @Inject constructor(
         viewModelScope.launch {
             libraryRepository.getSubscriptions().collect(SubscriptionListCollector(this@SubscriptionsFeedViewModel))
         }
-        viewModelScope.launch { _subscriptions.collect { followSubscriptionChanges(it) } }
+        // The first value is the empty placeholder, not an unsubscribe from every channel.
+        viewModelScope.launch { _subscriptions.drop(1).collect { followSubscriptionChanges(it) } }
     }
 
     // After the thorough search, a new subscription adds its channel to the all feed and an
