@@ -132,7 +132,11 @@ class MainActivity : Hilt_MainActivity() {
             is DeepLinkTarget.Video -> playerViewModel.loadVideo(
                 VideoItem(id = target.videoId, title = "", thumbnailUrl = "", uploaderName = "")
             )
-            is DeepLinkTarget.Screen -> navController.navigate(target.destination) { launchSingleTop = true }
+            is DeepLinkTarget.Screen -> {
+                // The screen shows above the mini player, as when the player itself leaves for a screen.
+                playerViewModel.collapse()
+                navController.navigate(target.destination) { launchSingleTop = true }
+            }
             null -> Log.w(TAG, "Unrecognised link: $text")
         }
     }

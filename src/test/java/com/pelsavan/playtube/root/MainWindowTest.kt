@@ -23,6 +23,7 @@ import com.pelsavan.playtube.data.local.PreferencesManager
 import com.pelsavan.playtube.domain.model.VideoItem
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
@@ -86,6 +87,12 @@ class MainWindowTest {
         waitFor(hasText("Subscribe"))
         compose.onNodeWithText("Videos").assertExists()
         compose.waitUntil(5_000) { compose.activity.pendingDeepLink.value == null }
+        // With a video open in the full player, a playlist link folds it to the mini player.
+        compose.runOnUiThread { compose.activity.playerViewModel.loadVideo(VideoItem(id = "wnLions001a", title = "Lions")) }
+        val playlist = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/playlist?list=PLwildNatureBest01"))
+        compose.runOnUiThread { compose.activity.pendingDeepLink.value = playlist }
+        waitFor(hasText("Best of Wild Nature"))
+        assertFalse(compose.activity.playerViewModel.isExpanded.value)
     }
 
     @Test
