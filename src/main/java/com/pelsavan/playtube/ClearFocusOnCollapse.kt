@@ -9,7 +9,8 @@ internal suspend inline fun clearFocusOnCollapse(
     focusManager: FocusManager,
     keyboardController: SoftwareKeyboardController?
 ) {
-    // Acts only when isExpanded is true; force = true drops focus even where a node would keep it.
+    // Acts only when isExpanded is true: the expanded player covers the screen's text fields and
+    // has none of its own. force = true drops focus even where a node would keep it.
     if (isExpanded) {
         focusManager.clearFocus(true)
         keyboardController?.hide()

@@ -89,6 +89,8 @@ class LibraryTest {
         waitFor(OCEAN, present = false)
         compose.onNodeWithText(LIONS).assertExists()
         assertEquals(listOf("wnLions001a"), library.history.value.map { it.videoId })
+        compose.onNodeWithContentDescription("Recent searches").performClick()
+        waitFor("Pause search history")
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.pelsavan.playtube.data.local.DownloadEntity
 import com.pelsavan.playtube.data.local.DownloadStatus
 import com.pelsavan.playtube.data.local.PlayTubeDatabase
 import com.pelsavan.playtube.data.local.PreferencesManager
+import com.pelsavan.playtube.domain.model.StreamItem
 import com.pelsavan.playtube.domain.model.VideoItem
 import com.pelsavan.playtube.services.PlaybackService
 import com.pelsavan.playtube.ui.screens.player.PlaybackEndedCollector
@@ -61,6 +62,8 @@ class PlayerTest {
         runBlocking { prefs.setPreferredQuality("480p"); prefs.setHistoryEnabled(false) }
         play("wnOcean002b")
         assertTrue(uri(), uri().contains("/media/wnOcean002b/video-480p.webm"))
+        val labels = listOf("360p", "480p60", "720p", "1080p")
+        assertEquals("720p", vm.selectAutoQuality(labels.map { StreamItem("", "mp4", it) })?.quality)
         runBlocking { prefs.setHistoryEnabled(true) }
         play("wnBirds003c")
         idleUntil { runBlocking { db.historyDao().get("wnBirds003c") } != null }

@@ -228,11 +228,10 @@ fun NavGraph(
                 onBackClick = { navController.popBackStack() },
                 onVideoClick = { video -> playerVm.loadVideo(video) },
                 onRequestSaveToPlaylist = { video -> mainVm.showPlaylistSelection(video) },
-                onSearchHistoryClick = { navController.navigate(Destination.Home) {
-                    // Popping Home inclusively before navigating to Home leaves a single, fresh
-                    // Home entry. That entry gets a new HomeViewModel, and everything that was
-                    // above the old Home is removed.
-                    popUpTo(Destination.Home) { inclusive = true }
+                onSearchHistoryClick = { navController.navigate(Destination.Search()) {
+                    // A Search with no query shows the recent searches. Everything that was above
+                    // Home is removed, so back from Search returns to Home.
+                    popUpTo(Destination.Home)
                 } },
             )
         }

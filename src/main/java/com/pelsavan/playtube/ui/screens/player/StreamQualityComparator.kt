@@ -2,12 +2,13 @@ package com.pelsavan.playtube.ui.screens.player
 
 import com.pelsavan.playtube.domain.model.StreamItem
 
-// Orders streams by the digits in their quality label; labels without a number count as 0.
+// Orders streams by the height in their quality label, then by the frame rate after it; labels
+// without a number count as 0.
 internal class StreamQualityComparator : Comparator<StreamItem> {
     override fun compare(a: StreamItem, b: StreamItem): Int {
-        // All digits join: "1080p60" gives 108060; digit runs too long for Int fall back to 0.
-        val qA = a.quality.filter { it.isDigit() }.toIntOrNull() ?: 0
-        val qB = b.quality.filter { it.isDigit() }.toIntOrNull() ?: 0
-        return qA.compareTo(qB)
+        // "1080p60" gives 1080, so "480p60" stays below "720p"; at one height "720p60" sorts above "720p".
+        val qA = PlaybackManager.heightOf(a)
+        val qB = PlaybackManager.heightOf(b)
+        return if (qA != qB) qA.compareTo(qB) else a.quality.filter { it.isDigit() }.compareTo(b.quality.filter { it.isDigit() })
     }
 }
