@@ -9,6 +9,8 @@ internal class StreamQualityComparator : Comparator<StreamItem> {
         // "1080p60" gives 1080, so "480p60" stays below "720p"; at one height "720p60" sorts above "720p".
         val qA = PlaybackManager.heightOf(a)
         val qB = PlaybackManager.heightOf(b)
-        return if (qA != qB) qA.compareTo(qB) else a.quality.filter { it.isDigit() }.compareTo(b.quality.filter { it.isDigit() })
+        return if (qA != qB) qA.compareTo(qB) else frameRate(a).compareTo(frameRate(b))
     }
+
+    private fun frameRate(stream: StreamItem) = stream.quality.substringAfter('p', "").toIntOrNull() ?: 0
 }
