@@ -232,7 +232,7 @@ class MainActivity : Hilt_MainActivity() {
             if (currentVideo != null && !isExpanded) {
                 { modifier -> MiniPlayer(playerViewModel, modifier) }
             } else {
-                ComposableSingletonsMainActivityKt.lambda_1520723929
+                ComposableSingletonsMainActivityKt.emptyMiniPlayerSlot
             }
 
         Box(Modifier.fillMaxSize()) {

@@ -57,14 +57,14 @@ fun OfflineBanner(visible: Boolean, onClick: () -> Unit, modifier: Modifier = Mo
 fun OfflineDialog(onGoToDownloads: () -> Unit, onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        icon = ComposableSingletonsMainActivityKt.lambda_1295857309,
-        title = ComposableSingletonsMainActivityKt.lambda_1430439998,
-        text = ComposableSingletonsMainActivityKt.lambda_1565022687,
+        icon = ComposableSingletonsMainActivityKt.offlineIcon,
+        title = ComposableSingletonsMainActivityKt.noInternetTitle,
+        text = ComposableSingletonsMainActivityKt.offlineDialogText,
         confirmButton = {
-            TextButton(onClick = onGoToDownloads, content = ComposableSingletonsMainActivityKt.lambda_2065740714)
+            TextButton(onClick = onGoToDownloads, content = ComposableSingletonsMainActivityKt.goToDownloadsLabel)
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = ComposableSingletonsMainActivityKt.lambda_2043202663)
+            TextButton(onClick = onDismiss, content = ComposableSingletonsMainActivityKt.closeLabel)
         }
     )
 }

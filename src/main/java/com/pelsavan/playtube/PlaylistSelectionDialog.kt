@@ -96,12 +96,12 @@ fun CreatePlaylistDialog(onCreate: (String) -> Unit, onDismiss: () -> Unit) {
     var name by rememberSaveable { mutableStateOf("") }
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = ComposableSingletonsMainActivityKt.lambda_1331291500,
+        title = ComposableSingletonsMainActivityKt.createPlaylistTitle,
         text = {
             OutlinedTextField(
                 value = name,
                 onValueChange = { name = it },
-                label = ComposableSingletonsMainActivityKt.lambda_2016158936,
+                label = ComposableSingletonsMainActivityKt.playlistNameLabel,
                 singleLine = true
             )
         },
@@ -109,11 +109,11 @@ fun CreatePlaylistDialog(onCreate: (String) -> Unit, onDismiss: () -> Unit) {
             TextButton(
                 onClick = { onCreate(name.trim()) },
                 enabled = name.isNotBlank(),
-                content = ComposableSingletonsMainActivityKt.lambda_2137182213
+                content = ComposableSingletonsMainActivityKt.createLabel
             )
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = ComposableSingletonsMainActivityKt.lambda_1050222663)
+            TextButton(onClick = onDismiss, content = ComposableSingletonsMainActivityKt.cancelLabel)
         }
     )
 }

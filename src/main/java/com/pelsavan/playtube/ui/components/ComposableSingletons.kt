@@ -23,19 +23,7 @@ internal object ComposableSingletons {
      * Each lambda is built once with the object and handed out as the same instance every time it
      * is read, so a sheet passing it as a slot gets an unchanged argument on recomposition.
      */
-    val dragHandle43: @Composable () -> Unit = {
-        BottomSheetDefaults.DragHandle()
-    }
-
-    val dragHandle101: @Composable () -> Unit = {
-        BottomSheetDefaults.DragHandle()
-    }
-
-    val dragHandle140: @Composable () -> Unit = {
-        BottomSheetDefaults.DragHandle()
-    }
-
-    val dragHandle177: @Composable () -> Unit = {
+    val dragHandle: @Composable () -> Unit = {
         BottomSheetDefaults.DragHandle()
     }
 
@@ -56,16 +44,8 @@ internal object ComposableSingletons {
         SectionHeader(stringResource(R.string.video), Icons.Default.VideoFile)
     }
 
-    val dragHandle216: @Composable () -> Unit = {
-        BottomSheetDefaults.DragHandle()
-    }
-
     val offLabel: @Composable () -> Unit = {
         Text(stringResource(R.string.off))
-    }
-
-    val dragHandle273: @Composable () -> Unit = {
-        BottomSheetDefaults.DragHandle()
     }
 
     val createPlaylistLabel: @Composable () -> Unit = {
@@ -78,9 +58,5 @@ internal object ComposableSingletons {
      */
     val addIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Add, contentDescription = null)
-    }
-
-    val dragHandle336: @Composable () -> Unit = {
-        BottomSheetDefaults.DragHandle()
     }
 }

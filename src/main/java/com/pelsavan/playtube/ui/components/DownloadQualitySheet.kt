@@ -64,7 +64,7 @@ fun DownloadQualitySheet(
     onDownload: (video: VideoItem, stream: StreamItem, isAdaptive: Boolean, streams: StreamBundle) -> Unit
 ) {
     if (state == DownloadDialogState.Idle) return
-    ModalBottomSheet(onDismissRequest = onDismiss, dragHandle = ComposableSingletons.dragHandle177) {
+    ModalBottomSheet(onDismissRequest = onDismiss, dragHandle = ComposableSingletons.dragHandle) {
         when (state) {
             is DownloadDialogState.Loading -> Box(
                 Modifier.fillMaxWidth().padding(32.dp),

@@ -66,8 +66,8 @@ fun DownloadsScreen(
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.downloads)) },
-                navigationIcon = { IconButton(onClick = onBackClick, content = singletons.`lambda$_989077382`) },
-                actions = { IconButton(onClick = { showCleanup = true }, content = singletons.`lambda$_665792513`) }
+                navigationIcon = { IconButton(onClick = onBackClick, content = singletons.backIcon) },
+                actions = { IconButton(onClick = { showCleanup = true }, content = singletons.cleanWatchedIcon) }
             )
         }
     ) { padding ->
@@ -75,10 +75,10 @@ fun DownloadsScreen(
             OutlinedTextField(
                 value = query,
                 onValueChange = { query = it },
-                placeholder = singletons.`lambda$_236377660`,
-                leadingIcon = singletons.`lambda$_121757112`,
+                placeholder = singletons.searchPlaceholder,
+                leadingIcon = singletons.searchIcon,
                 trailingIcon = if (query.isNotEmpty()) {
-                    { IconButton(onClick = { query = "" }, content = singletons.`lambda$_1477663183`) }
+                    { IconButton(onClick = { query = "" }, content = singletons.clearQueryIcon) }
                 } else null,
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp)
@@ -125,36 +125,36 @@ fun DownloadsScreen(
     videoIdToDelete.value?.let { videoId ->
         AlertDialog(
             onDismissRequest = { videoIdToDelete.value = null },
-            title = singletons.`lambda$_610939999`,
-            text = singletons.`lambda$_32173854`,
+            title = singletons.deleteTitle,
+            text = singletons.deleteDescription,
             confirmButton = {
                 TextButton(
                     onClick = {
                         viewModel.deleteDownload(videoId)
                         videoIdToDelete.value = null
                     },
-                    content = singletons.`lambda$_2094409126`
+                    content = singletons.deleteConfirmLabel
                 )
             },
-            dismissButton = { TextButton(onClick = { videoIdToDelete.value = null }, content = singletons.`lambda$_936876836`) }
+            dismissButton = { TextButton(onClick = { videoIdToDelete.value = null }, content = singletons.deleteCancelLabel) }
         )
     }
     if (showCleanup) {
         AlertDialog(
             onDismissRequest = { showCleanup = false },
-            icon = singletons.`lambda$799749623`,
-            title = singletons.`lambda$_468920456`,
-            text = singletons.`lambda$_1737590535`,
+            icon = singletons.cleanupIcon,
+            title = singletons.cleanupTitle,
+            text = singletons.cleanupDescription,
             confirmButton = {
                 TextButton(
                     onClick = {
                         viewModel.cleanWatchedDownloads()
                         showCleanup = false
                     },
-                    content = singletons.`lambda$_348125852`
+                    content = singletons.cleanNowLabel
                 )
             },
-            dismissButton = { TextButton(onClick = { showCleanup = false }, content = singletons.`lambda$_312835213`) }
+            dismissButton = { TextButton(onClick = { showCleanup = false }, content = singletons.cleanupCancelLabel) }
         )
     }
 }
