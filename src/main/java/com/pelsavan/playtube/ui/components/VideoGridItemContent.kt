@@ -27,23 +27,23 @@ internal class VideoGridItemContent(
         val item = items[index]
         // Keyed on item and callback so the bound lambda keeps its identity across recompositions.
         // A null callback stays null instead of becoming a no-op.
-        val favoriteClick = remember(item, onFavoriteClick) { onFavoriteClick?.let { VideoListOneFavoriteClick(it, item) } }
+        val favoriteClick = remember(item, onFavoriteClick) { onFavoriteClick?.let { VideoGridItemFavoriteClick(it, item) } }
         val notInterestedClick =
-            remember(item, onNotInterestedClick) { onNotInterestedClick?.let { VideoListOneNotInterestedClick(it, item) } }
+            remember(item, onNotInterestedClick) { onNotInterestedClick?.let { VideoGridItemNotInterestedClick(it, item) } }
         val downloadClick =
-            remember(item, onDownloadClick) { onDownloadClick?.let { VideoListOneDownloadClick(it, item) } }
+            remember(item, onDownloadClick) { onDownloadClick?.let { VideoGridItemDownloadClick(it, item) } }
         val addToPlaylistClick =
-            remember(item, onAddToPlaylistClick) { onAddToPlaylistClick?.let { VideoListOneAddToPlaylistClick(it, item) } }
+            remember(item, onAddToPlaylistClick) { onAddToPlaylistClick?.let { VideoGridItemAddToPlaylistClick(it, item) } }
         val removeFromPlaylistClick =
-            remember(item, onRemoveFromPlaylistClick) { onRemoveFromPlaylistClick?.let { VideoListOneRemoveFromPlaylistClick(it, item) } }
+            remember(item, onRemoveFromPlaylistClick) { onRemoveFromPlaylistClick?.let { VideoGridItemRemoveFromPlaylistClick(it, item) } }
         // Channel navigation is only offered when the video has an uploader URL
         val channelClick = remember(item, onChannelClick) {
             if (onChannelClick != null && item.uploaderUrl != null) {
-                VideoListOneChannelClick(onChannelClick, item)
+                VideoGridItemChannelClick(onChannelClick, item)
             } else null
         }
         // onVideoClick is non-null, so every grid item always gets a click handler.
-        val videoClick = remember(item, onVideoClick) { VideoListOneVideoClick(onVideoClick, item) }
+        val videoClick = remember(item, onVideoClick) { VideoGridItemVideoClick(onVideoClick, item) }
         // The flags are plain set lookups by id, redone on each composition.
         VideoItemRow(
             item = item,

@@ -66,9 +66,9 @@ fun VideoList(
             if (header != null) item(span = { GridItemSpan(maxLineSpan) }) { header() }
             items(
                 count = items.size,
-                key = VideoListItemsKey({ (it as VideoItem).id }, items),
-                span = VideoListItemsSpan({ _, _ -> GridItemSpan(1) }, items),
-                contentType = VideoListItemsContentType({ "video" }, items)
+                key = VideoGridItemKey({ (it as VideoItem).id }, items),
+                span = VideoGridItemSpan({ _, _ -> GridItemSpan(1) }, items),
+                contentType = VideoGridItemContentType({ "video" }, items)
             ) { index ->
                 VideoGridItemContent(
                     items, onFavoriteClick, onNotInterestedClick, onDownloadClick, onAddToPlaylistClick,

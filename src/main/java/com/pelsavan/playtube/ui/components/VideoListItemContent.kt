@@ -26,23 +26,23 @@ internal class VideoListItemContent(
         val item = items[index]
         // Keyed on item and callback so the bound lambda keeps its identity across recompositions.
         // A null callback stays null instead of becoming a no-op.
-        val favoriteClick = remember(item, onFavoriteClick) { onFavoriteClick?.let { VideoListTwoFavoriteClick(it, item) } }
+        val favoriteClick = remember(item, onFavoriteClick) { onFavoriteClick?.let { VideoListItemFavoriteClick(it, item) } }
         val notInterestedClick =
-            remember(item, onNotInterestedClick) { onNotInterestedClick?.let { VideoListTwoNotInterestedClick(it, item) } }
+            remember(item, onNotInterestedClick) { onNotInterestedClick?.let { VideoListItemNotInterestedClick(it, item) } }
         val downloadClick =
-            remember(item, onDownloadClick) { onDownloadClick?.let { VideoListTwoDownloadClick(it, item) } }
+            remember(item, onDownloadClick) { onDownloadClick?.let { VideoListItemDownloadClick(it, item) } }
         val addToPlaylistClick =
-            remember(item, onAddToPlaylistClick) { onAddToPlaylistClick?.let { VideoListTwoAddToPlaylistClick(it, item) } }
+            remember(item, onAddToPlaylistClick) { onAddToPlaylistClick?.let { VideoListItemAddToPlaylistClick(it, item) } }
         val removeFromPlaylistClick =
-            remember(item, onRemoveFromPlaylistClick) { onRemoveFromPlaylistClick?.let { VideoListTwoRemoveFromPlaylistClick(it, item) } }
+            remember(item, onRemoveFromPlaylistClick) { onRemoveFromPlaylistClick?.let { VideoListItemRemoveFromPlaylistClick(it, item) } }
         // Channel navigation is only offered when the video has an uploader URL
         val channelClick = remember(item, onChannelClick) {
             if (onChannelClick != null && item.uploaderUrl != null) {
-                VideoListTwoChannelClick(onChannelClick, item)
+                VideoListItemChannelClick(onChannelClick, item)
             } else null
         }
         // onVideoClick is non-null, so every row always gets a click handler.
-        val videoClick = remember(item, onVideoClick) { VideoListTwoVideoClick(onVideoClick, item) }
+        val videoClick = remember(item, onVideoClick) { VideoListItemVideoClick(onVideoClick, item) }
         VideoItemRow(
             item = item,
             isDownloaded = item.id in downloadedIds,

@@ -201,12 +201,12 @@ class SubscriptionsFeedViewModel @Inject constructor(
                 // With nothing cached, show each chunk as it arrives.
                 if (_allFeedState.value.videos.isEmpty() || _allFeedState.value.isLoading) {
                     _allFeedState.update {
-                        it.copy(videos = found.distinctBy { v -> v.id }.sortedWith(RawUploadDateDescendingComparator1()))
+                        it.copy(videos = found.distinctBy { v -> v.id }.sortedWith(RawUploadDateDescendingComparator()))
                     }
                 }
             }
             _isOffline.value = found.isEmpty()
-            if (found.isNotEmpty()) publishAllFeed(found.distinctBy { it.id }.sortedWith(RawUploadDateDescendingComparator1()))
+            if (found.isNotEmpty()) publishAllFeed(found.distinctBy { it.id }.sortedWith(RawUploadDateDescendingComparator()))
             _allFeedState.update { it.copy(isLoading = false) }
             _thoroughProgress.value = null
         }

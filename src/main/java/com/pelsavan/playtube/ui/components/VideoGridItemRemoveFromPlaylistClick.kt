@@ -5,7 +5,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
 /**
  * Binds the remove-from-playlist callback to one video as a no-argument action.
  */
-internal class VideoListTwoRemoveFromPlaylistClick(
+internal class VideoGridItemRemoveFromPlaylistClick(
 	private val onRemoveFromPlaylistClick: (VideoItem) -> Unit,
 	private val video: VideoItem
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
 /**
  * Passes only the video's uploader URL to the channel callback, not the video.
  */
-internal class VideoListTwoChannelClick(
+internal class VideoListItemChannelClick(
 	private val onChannelClick: (String) -> Unit,
 	private val video: VideoItem
 ) : () -> Unit {

@@ -1,7 +1,7 @@
 package com.pelsavan.playtube.ui.components
 
 // Maps a list index to the content type of the item at that index.
-class VideoListItemsContentType(
+class VideoGridItemContentType(
 	private val contentType: (Any?) -> Any?,
 	private val items: List<Any?>
 ) : (Int) -> Any? {

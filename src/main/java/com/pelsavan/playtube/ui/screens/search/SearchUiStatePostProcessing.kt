@@ -55,7 +55,7 @@ internal suspend fun SearchUiState.applyPostProcessing(
             ).map { it.value }
             // Highest view count first; results carry no rating, so RATING ranks by views too.
             SearchSort.VIEW_COUNT -> videos.sortedWith(ViewCountComparator())
-            SearchSort.RATING -> videos.sortedWith(ViewCountComparatorAlt())
+            SearchSort.RATING -> videos.sortedWith(ViewCountComparator())
             else -> videos
         }
         

@@ -5,7 +5,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
 /**
  * Binds the video-click callback to one video as a no-argument action.
  */
-internal class VideoListOneVideoClick(
+internal class VideoListItemVideoClick(
 	private val onVideoClick: (VideoItem) -> Unit,
 	private val video: VideoItem
 ) : () -> Unit {

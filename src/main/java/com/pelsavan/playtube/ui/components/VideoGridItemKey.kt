@@ -1,7 +1,7 @@
 package com.pelsavan.playtube.ui.components
 
 // Maps a list index to the key of the item at that index.
-class VideoListItemsKey(
+class VideoGridItemKey(
 	private val key: (Any?) -> Any,
 	private val items: List<Any?>
 ) : (Int) -> Any {

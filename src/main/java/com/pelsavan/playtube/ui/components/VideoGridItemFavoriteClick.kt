@@ -5,7 +5,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
 /**
  * Binds the favorite callback to one video as a no-argument action.
  */
-internal class VideoListTwoFavoriteClick(
+internal class VideoGridItemFavoriteClick(
 	private val onFavoriteClick: (VideoItem) -> Unit,
 	private val video: VideoItem
 ) : () -> Unit {

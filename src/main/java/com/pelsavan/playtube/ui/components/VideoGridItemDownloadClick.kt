@@ -5,7 +5,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
 /**
  * Binds the download callback to one video as a no-argument action.
  */
-internal class VideoListOneDownloadClick(
+internal class VideoGridItemDownloadClick(
 	private val onDownloadClick: (VideoItem) -> Unit,
 	private val video: VideoItem
 ) : () -> Unit {

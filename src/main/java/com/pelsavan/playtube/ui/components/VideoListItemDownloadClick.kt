@@ -5,7 +5,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
 /**
  * Binds the download callback to one video as a no-argument action.
  */
-internal class VideoListTwoDownloadClick(
+internal class VideoListItemDownloadClick(
 	private val onDownloadClick: (VideoItem) -> Unit,
 	private val video: VideoItem
 ) : () -> Unit {

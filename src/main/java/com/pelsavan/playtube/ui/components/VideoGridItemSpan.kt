@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 // Maps a list index to the grid span of the item at that index.
-class VideoListItemsSpan(
+class VideoGridItemSpan(
 	private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
 	private val items: List<Any?>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
