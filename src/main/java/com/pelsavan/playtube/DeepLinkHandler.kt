@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.navigation.NavHostController
 
 @Suppress("NOTHING_TO_INLINE")
-internal suspend inline fun collectDeepLink(intent: Intent?, activity: MainActivity, navController: NavHostController) {
+internal suspend inline fun handlePendingDeepLink(intent: Intent?, activity: MainActivity, navController: NavHostController) {
     // A cleared (null) value lands here and is skipped.
     intent ?: return
     activity.handleDeepLink(intent, navController)

@@ -206,7 +206,7 @@ class MainActivity : Hilt_MainActivity() {
         }
         LaunchedEffect(Unit) { requestNotificationPermission(activity) }
         LaunchedEffect(shouldCloseApp) { closeAppOnSleepTimer(activity) }
-        LaunchedEffect(playerExpanded) { clearFocusOnCollapse(playerExpanded, focusManager, keyboardController) }
+        LaunchedEffect(playerExpanded) { clearFocusOnExpand(playerExpanded, focusManager, keyboardController) }
         DisposableEffect(activity) {
             val listener = KeepScreenOnListener(activity)
             playerViewModel.player.addListener(listener)

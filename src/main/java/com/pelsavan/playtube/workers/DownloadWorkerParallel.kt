@@ -40,9 +40,9 @@ internal suspend fun DownloadWorker.downloadParallelChunks(
     val chunkSize = contentLength / threadCount
     val totalDownloaded = AtomicLong(0)
 
-    val lastUiUpdate = Ref.LongRef()
-    val lastDbUpdate = Ref.IntRef()
-    val dbMutex = Mutex()
+    val lastUpdateTime = Ref.LongRef()
+    val lastProgressUpdate = Ref.IntRef()
+    val progressMutex = Mutex()
 
     val chunkFiles = mutableListOf<File>()
 
@@ -62,7 +62,7 @@ internal suspend fun DownloadWorker.downloadParallelChunks(
                     downloadParallelChunk(
                         streamUrl, chunkFile, startByte, endByte,
                         videoId, title, isPart, previousDownloaded, combinedTotalSize,
-                        totalDownloaded, dbMutex, contentLength, lastDbUpdate, lastUiUpdate
+                        totalDownloaded, progressMutex, contentLength, lastProgressUpdate, lastUpdateTime
                     )
                 })
             }

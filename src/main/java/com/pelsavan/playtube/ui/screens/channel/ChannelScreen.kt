@@ -191,7 +191,7 @@ private fun ChannelContent(
                     count = videos.size,
                     key = { index -> keyAt(index) ?: index },
                     span = ItemSpanAt({ _, _ -> GridItemSpan(1) }, videos),
-                    contentType = ItemContentTypeAt(NullItemKey, videos),
+                    contentType = ItemContentTypeAt(NullContentType, videos),
                 ) { index -> content(this, index) }
                 if (videos.isEmpty()) {
                     item(key = "empty", span = { GridItemSpan(maxLineSpan) }) { EmptyText(stringResource(R.string.no_videos_found)) }
@@ -203,7 +203,7 @@ private fun ChannelContent(
                     count = playlists.size,
                     key = { index -> keyLookup(index) ?: index },
                     span = ItemSpanLookup({ _, _ -> GridItemSpan(1) }, playlists),
-                    contentType = ItemContentTypeLookup(NullItemKey, playlists),
+                    contentType = ItemContentTypeLookup(NullContentType, playlists),
                 ) { index -> content.invoke(this, index) }
                 if (playlists.isEmpty()) {
                     item(key = "empty", span = { GridItemSpan(maxLineSpan) }) { EmptyText(stringResource(R.string.no_playlists)) }

@@ -9,11 +9,11 @@ internal class ItemSpanLookup(
     private val items: List<PlaylistItem>,
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
     /**
-     * Adapts an item-based span function to the grid's index-based form; p2 must be a valid index
+     * Adapts an item-based span function to the grid's index-based form; index must be a valid index
      * into items.
      */
     override fun invoke(
-        p1: LazyGridItemSpanScope,
-        p2: Int,
-    ): GridItemSpan = span(p1, items[p2])
+        scope: LazyGridItemSpanScope,
+        index: Int,
+    ): GridItemSpan = span(scope, items[index])
 }

@@ -52,9 +52,9 @@ class DownloadItemContent(
 }
 
 /**
- * The indented row of the second (nested) downloads list; same actions as [DownloadItemContent].
+ * The indented row of the finished downloads list; same actions as [DownloadItemContent].
  */
-internal class NestedDownloadItemContent(
+internal class FinishedDownloadItemContent(
     private val items: List<DownloadEntity>,
     private val onVideoClick: (VideoItem) -> Unit,
     private val viewModel: LibraryViewModel,
@@ -74,10 +74,10 @@ internal class NestedDownloadItemContent(
         // it.
         val onClick = remember(onVideoClick, download) { DownloadVideoClick(onVideoClick, download) }
         // This only records the pending video id and does not delete anything.
-        val onDeleteClick = remember(download) { { videoIdToDelete.value = download.videoId } }
-        val onPlayClick = remember(viewModel, download) { ResumeDownloadClick(viewModel, download) }
-        val onRemoveClick = remember(viewModel, download) { CancelDownloadClick(viewModel, download) }
-        val onAddToPlaylistClickItem = remember(onAddToPlaylistClick, download) {
+        val onDelete = remember(download) { { videoIdToDelete.value = download.videoId } }
+        val onResume = remember(viewModel, download) { ResumeDownloadClick(viewModel, download) }
+        val onCancel = remember(viewModel, download) { CancelDownloadClick(viewModel, download) }
+        val onAddToPlaylist = remember(onAddToPlaylistClick, download) {
             AddDownloadToPlaylistClick(onAddToPlaylistClick, download)
         }
 
@@ -86,10 +86,10 @@ internal class NestedDownloadItemContent(
             modifier,
             isSaved,
             onClick,
-            onDeleteClick,
-            onPlayClick,
-            onRemoveClick,
-            onAddToPlaylistClickItem
+            onDelete,
+            onResume,
+            onCancel,
+            onAddToPlaylist
         )
     }
 }

@@ -95,8 +95,8 @@ fun DownloadsScreen(
             LazyColumn(Modifier.fillMaxSize().nestedScroll(rememberScrollVisibilityConnection(onBarsVisibilityChange))) {
                 items(
                     count = active.size,
-                    key = ItemKey({ it.videoId }, active),
-                    contentType = ContentType(NullContentType, active)
+                    key = ActiveDownloadKey({ it.videoId }, active),
+                    contentType = ActiveDownloadContentType(ActiveDownloadNullContentType, active)
                 ) { index ->
                     DownloadItemContent(active, onVideoClick, viewModel, onRequestSaveToPlaylist, savedVideoIds, videoIdToDelete)(this, index)
                 }
@@ -111,10 +111,10 @@ fun DownloadsScreen(
                 }
                 items(
                     count = finished.size,
-                    key = ItemKeyNested({ it.videoId }, finished),
-                    contentType = ContentTypeNested(NullContentTypeNested, finished)
+                    key = FinishedDownloadKey({ it.videoId }, finished),
+                    contentType = FinishedDownloadContentType(FinishedDownloadNullContentType, finished)
                 ) { index ->
-                    NestedDownloadItemContent(finished, onVideoClick, viewModel, onRequestSaveToPlaylist, savedVideoIds, videoIdToDelete)(
+                    FinishedDownloadItemContent(finished, onVideoClick, viewModel, onRequestSaveToPlaylist, savedVideoIds, videoIdToDelete)(
                         this, index
                     )
                 }

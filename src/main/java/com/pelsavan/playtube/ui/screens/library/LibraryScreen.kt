@@ -83,8 +83,8 @@ fun LibraryScreen(
                     LazyRow(contentPadding = PaddingValues(horizontal = 10.dp)) {
                         items(
                             count = list.size,
-                            key = ItemsKeyLookup({ (it as HistoryEntity).videoId }, list),
-                            contentType = ItemsContentTypeLookup(NullItemKey, list)
+                            key = HistoryKey({ (it as HistoryEntity).videoId }, list),
+                            contentType = HistoryContentType(HistoryNullContentType, list)
                         ) { index ->
                             HistoryItemContent(
                                 list, onVideoClick, savedVideoIds, onRequestSaveToPlaylist, viewModel::removeHistoryItem
@@ -105,7 +105,7 @@ fun LibraryScreen(
                         items(
                             count = list.size,
                             key = SubscriptionKey({ (it as SubscriptionEntity).channelId }, list),
-                            contentType = SubscriptionContentType(SubscriptionDefaultKey, list)
+                            contentType = SubscriptionContentType(SubscriptionNullContentType, list)
                         ) { index ->
                             SubscriptionItemContent(list, onChannelClick)(this, index, currentComposer, 0)
                         }
@@ -124,7 +124,7 @@ fun LibraryScreen(
                         items(
                             count = list.size,
                             key = LibraryDashboardItemKey({ (it as DownloadEntity).videoId }, list),
-                            contentType = LibraryDashboardItemContentType(PlaylistTabDefaultKey, list)
+                            contentType = LibraryDashboardItemContentType(LibraryDashboardNullContentType, list)
                         ) { index ->
                             LibraryDashboardItemContent(
                                 list, onVideoClick, savedVideoIds, onRequestSaveToPlaylist, viewModel::deleteDownload
@@ -145,7 +145,7 @@ fun LibraryScreen(
                         items(
                             count = list.size,
                             key = LocalPlaylistKey({ (it as LocalPlaylistEntity).id }, list),
-                            contentType = LocalPlaylistContentType(LocalPlaylistDefaultKey, list)
+                            contentType = LocalPlaylistContentType(LocalPlaylistNullContentType, list)
                         ) { index ->
                             LocalPlaylistItemContent(list, onPlaylistClick, viewModel::deleteLocalPlaylist)(
                                 this, index, currentComposer, 0
@@ -164,7 +164,7 @@ fun LibraryScreen(
                         items(
                             count = list.size,
                             key = PlaylistFavoriteKey({ (it as PlaylistFavoriteEntity).playlistId }, list),
-                            contentType = PlaylistFavoriteContentType(LocalPlaylistDefaultContentType, list)
+                            contentType = PlaylistFavoriteContentType(PlaylistFavoriteNullContentType, list)
                         ) { index ->
                             PlaylistFavoriteItemContent(list, onPlaylistClick)(this, index, currentComposer, 0)
                         }
@@ -181,8 +181,8 @@ fun LibraryScreen(
         val favoriteItems = favorites
         items(
             count = favoriteItems.size,
-            key = ItemsKeyNestedLookup({ "favorite:" + (it as FavoriteEntity).videoId }, favoriteItems),
-            contentType = ItemsContentTypeNestedLookup(NullNestedItemKey, favoriteItems)
+            key = FavoriteKey({ "favorite:" + (it as FavoriteEntity).videoId }, favoriteItems),
+            contentType = FavoriteContentType(FavoriteNullContentType, favoriteItems)
         ) { index ->
             FavoriteItemContent(
                 favoriteItems, onVideoClick, viewModel::removeFavorite, savedVideoIds, onRequestSaveToPlaylist

@@ -7,9 +7,9 @@ import com.pelsavan.playtube.domain.model.StreamItem
 internal class StreamQualityComparator : Comparator<StreamItem> {
     override fun compare(a: StreamItem, b: StreamItem): Int {
         // "1080p60" gives 1080, so "480p60" stays below "720p"; at one height "720p60" sorts above "720p".
-        val qA = PlaybackManager.heightOf(a)
-        val qB = PlaybackManager.heightOf(b)
-        return if (qA != qB) qA.compareTo(qB) else frameRate(a).compareTo(frameRate(b))
+        val heightA = PlaybackManager.heightOf(a)
+        val heightB = PlaybackManager.heightOf(b)
+        return if (heightA != heightB) heightA.compareTo(heightB) else frameRate(a).compareTo(frameRate(b))
     }
 
     private fun frameRate(stream: StreamItem) = stream.quality.substringAfter('p', "").toIntOrNull() ?: 0

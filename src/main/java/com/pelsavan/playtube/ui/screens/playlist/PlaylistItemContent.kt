@@ -35,7 +35,7 @@ internal class PlaylistItemContent(
         val video = items[index]
         // Ids starting with "local:" mark a locally saved playlist, which decides between the
         // remove and add actions below.
-        val isSavedPlaylist = details.id.startsWith("local:")
+        val isLocalPlaylist = details.id.startsWith("local:")
         val watchProgress = video.watchProgress
 
         // Each callback is remembered per handler and video, so VideoRow keeps the same lambda
@@ -47,12 +47,12 @@ internal class PlaylistItemContent(
             { onDownloadVideo(video) }
         }
         // Local playlists offer removal; other playlists offer adding to a playlist instead.
-        val onAddPlaylist = if (isSavedPlaylist) null else remember(onAddToPlaylistClick, video) {
+        val onAddToPlaylist = if (isLocalPlaylist) null else remember(onAddToPlaylistClick, video) {
             { onAddToPlaylistClick(video) }
         }
-        // Exactly one of onAddPlaylist and onRemovePlaylist is non-null, chosen by
-        // isSavedPlaylist.
-        val onRemovePlaylist = if (isSavedPlaylist) {
+        // Exactly one of onAddToPlaylist and onRemoveFromPlaylist is non-null, chosen by
+        // isLocalPlaylist.
+        val onRemoveFromPlaylist = if (isLocalPlaylist) {
             remember(onRemoveFromPlaylistClick, video) {
                 { onRemoveFromPlaylistClick(video) }
             }
@@ -75,8 +75,8 @@ internal class PlaylistItemContent(
                 isSaved = video.id in savedVideoIds,
                 onToggleFavorite = onToggleFav,
                 onDownload = onDownload,
-                onAddToPlaylist = onAddPlaylist,
-                onRemoveFromPlaylist = onRemovePlaylist,
+                onAddToPlaylist = onAddToPlaylist,
+                onRemoveFromPlaylist = onRemoveFromPlaylist,
                 onClick = onClick
             )
         }

@@ -69,7 +69,7 @@ fun PlaylistScreen(
     val downloadState by viewModel.downloadState.collectAsState()
     val isPlaylistFavorite by viewModel.isPlaylistFavorite.collectAsState()
     val snackbarHostState = remember { SnackbarHostState() }
-    rememberSnackbarFlow(viewModel.snackbarMessage, snackbarHostState)
+    SnackbarMessageCollector(viewModel.snackbarMessage, snackbarHostState)
     val isLocal = playlistId.startsWith("local:")
 
     Scaffold(

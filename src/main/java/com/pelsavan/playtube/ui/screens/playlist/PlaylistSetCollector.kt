@@ -3,10 +3,10 @@ package com.pelsavan.playtube.ui.screens.playlist
 import kotlinx.coroutines.flow.FlowCollector
 
 class PlaylistSetCollector<T>(
-    private val unsafeFlowCollector: FlowCollector<Set<T>>
+    private val downstream: FlowCollector<Set<T>>
 ) : FlowCollector<List<T>> {
     override suspend fun emit(value: List<T>) {
         // Duplicates collapse, keeping first-seen order; an empty list emits an empty set.
-        unsafeFlowCollector.emit(value = value.toSet())
+        downstream.emit(value = value.toSet())
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import kotlinx.coroutines.flow.Flow
 
 @Composable
-internal fun rememberSnackbarFlow(
+internal fun SnackbarMessageCollector(
     messages: Flow<String>,
     snackbarHostState: SnackbarHostState
 ) {

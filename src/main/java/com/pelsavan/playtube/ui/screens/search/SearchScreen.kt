@@ -232,7 +232,7 @@ fun SearchScreen(
                                             // Channels and playlists are rows; only videos share a line.
                                             if (item is SearchItem.Video) GridItemSpan(1) else GridItemSpan(scope.maxLineSpan)
                                         }, items),
-                                        contentType = SearchGridContentTypeFn(SearchGridNoKey, items),
+                                        contentType = SearchGridContentTypeFn(SearchGridNullContentType, items),
                                     ) { i ->
                                         SearchGridItemContent(
                                             items, downloadedIds, favoriteIds, savedVideoIds, favoriteClick, downloadClick,
@@ -250,7 +250,7 @@ fun SearchScreen(
                                     items(
                                         count = items.size,
                                         key = SearchListKeyFn({ itemKey(it as SearchItem) }, items),
-                                        contentType = SearchListContentTypeFn(SearchListNoKey, items),
+                                        contentType = SearchListContentTypeFn(SearchListNullContentType, items),
                                     ) { i ->
                                         SearchListItemContent(
                                             items, false, downloadedIds, favoriteIds, savedVideoIds, favoriteClick,
@@ -323,7 +323,7 @@ private fun SuggestionList(suggestions: List<String>, onSuggestionClick: (String
         items(
             count = suggestions.size,
             key = SearchSuggestionsKeyFn({ it as String }, suggestions),
-            contentType = SearchSuggestionsContentTypeFn(SearchSuggestionsNoKey, suggestions),
+            contentType = SearchSuggestionsContentTypeFn(SearchSuggestionsNullContentType, suggestions),
         ) { i -> with(SuggestionItemContent(suggestions, onSuggestionClick)) { invoke(i) } }
     }
 }
@@ -351,7 +351,7 @@ private fun RecentSearches(
         items(
             count = history.size,
             key = ItemKey({ (it as SearchHistoryEntity).query }, history),
-            contentType = ItemContentType(NullItemKey, history),
+            contentType = ItemContentType(NullContentType, history),
         ) { i -> with(HistoryItemContent(history, onDelete, onClick)) { invoke(i) } }
     }
 }

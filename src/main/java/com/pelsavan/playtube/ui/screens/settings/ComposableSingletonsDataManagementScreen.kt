@@ -28,11 +28,11 @@ internal object ComposableSingletonsDataManagementScreen {
     /**
      * The RowScope receiver fits the content slot of Material 3 buttons.
      */
-    val dismissLabel: @Composable RowScope.() -> Unit = {
+    val resultDismissLabel: @Composable RowScope.() -> Unit = {
         Text("Dismiss")
     }
 
-    val dismissLabelAlt: @Composable RowScope.() -> Unit = {
+    val errorDismissLabel: @Composable RowScope.() -> Unit = {
         Text("Dismiss")
     }
 }

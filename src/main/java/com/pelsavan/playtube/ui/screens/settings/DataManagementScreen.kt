@@ -116,7 +116,7 @@ fun DataManagementScreen(
             onDismissRequest = viewModel::dismissResult,
             title = { Text("Done") },
             text = { Text(it) },
-            confirmButton = { TextButton(onClick = viewModel::dismissResult, content = ComposableSingletonsDataManagementScreen.dismissLabel) },
+            confirmButton = { TextButton(onClick = viewModel::dismissResult, content = ComposableSingletonsDataManagementScreen.resultDismissLabel) },
         )
     }
     error?.let {
@@ -124,7 +124,7 @@ fun DataManagementScreen(
             onDismissRequest = viewModel::dismissError,
             title = { Text("Error") },
             text = { Text(it) },
-            confirmButton = { TextButton(onClick = viewModel::dismissError, content = ComposableSingletonsDataManagementScreen.dismissLabelAlt) },
+            confirmButton = { TextButton(onClick = viewModel::dismissError, content = ComposableSingletonsDataManagementScreen.errorDismissLabel) },
         )
     }
 }

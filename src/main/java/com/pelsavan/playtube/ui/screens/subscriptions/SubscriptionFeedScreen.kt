@@ -174,7 +174,7 @@ private fun FilterBubbles(
         items(
             count = subscriptions.size,
             key = ItemKeyProvider({ (it as SubscriptionEntity).channelId }, subscriptions),
-            contentType = ItemContentTypeProvider(NullItemKey, subscriptions),
+            contentType = ItemContentTypeProvider(NullContentType, subscriptions),
         ) { index -> content(this, index, currentComposer, 0) }
     }
 }

@@ -3,7 +3,7 @@ package com.pelsavan.playtube.ui.screens.library
 /**
  * Maps an index to the key of items[index]; the index must be in range.
  */
-class ItemsKeyLookup(
+class HistoryKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

@@ -2,7 +2,7 @@ package com.pelsavan.playtube.ui.screens.library
 
 import com.pelsavan.playtube.data.local.DownloadEntity
 
-class ItemKeyNested(
+class ActiveDownloadKey(
     private val key: (DownloadEntity) -> Any,
     private val items: List<DownloadEntity>
 ) : (Int) -> Any {

@@ -3,7 +3,7 @@ package com.pelsavan.playtube.ui.screens.library
 /**
  * An index outside items throws IndexOutOfBoundsException before key runs.
  */
-class ItemsKeyNestedLookup(
+class FavoriteKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

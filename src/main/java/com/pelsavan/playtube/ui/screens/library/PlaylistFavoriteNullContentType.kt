@@ -1,7 +1,7 @@
 package com.pelsavan.playtube.ui.screens.library
 
 // Default content type for the favorite playlist list: no type for any item.
-internal object LocalPlaylistDefaultContentType : Function1<Any?, Any?> {
+internal object PlaylistFavoriteNullContentType : Function1<Any?, Any?> {
     /**
      * Returns null for every item, so all rows are treated as one type for reuse.
      */

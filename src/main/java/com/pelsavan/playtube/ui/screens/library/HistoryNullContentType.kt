@@ -1,8 +1,8 @@
 package com.pelsavan.playtube.ui.screens.library
 
 /**
- * Same null key as NullItemKey, but held in a separate object.
+ * Always returns null, so all rows share one content type.
  */
-object NullNestedItemKey : (Any?) -> Nothing? {
+object HistoryNullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

@@ -1,9 +1,9 @@
 package com.pelsavan.playtube.ui.screens.library
 
 /**
- * Same lookup as ItemsContentTypeLookup; an out-of-range index throws.
+ * Same lookup as HistoryContentType; an out-of-range index throws.
  */
-class ItemsContentTypeNestedLookup(
+class FavoriteContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

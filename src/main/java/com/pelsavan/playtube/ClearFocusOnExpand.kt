@@ -4,7 +4,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 @Suppress("NOTHING_TO_INLINE")
-internal suspend inline fun clearFocusOnCollapse(
+internal suspend inline fun clearFocusOnExpand(
     isExpanded: Boolean,
     focusManager: FocusManager,
     keyboardController: SoftwareKeyboardController?

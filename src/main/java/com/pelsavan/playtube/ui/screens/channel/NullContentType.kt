@@ -1,7 +1,7 @@
 package com.pelsavan.playtube.ui.screens.channel
 
 // Returns no value for any item.
-internal object NullItemKey : (Any?) -> Any? {
+internal object NullContentType : (Any?) -> Any? {
     /**
      * Ignores its argument, so every input, including null, gives null.
      */

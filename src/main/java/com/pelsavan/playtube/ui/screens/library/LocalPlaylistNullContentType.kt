@@ -1,7 +1,7 @@
 package com.pelsavan.playtube.ui.screens.library
 
 // Default content type for the local playlist list: no type for any item.
-internal object LocalPlaylistDefaultKey : Function1<Any?, Any?> {
+internal object LocalPlaylistNullContentType : Function1<Any?, Any?> {
     /**
      * Returns null for every item, so no row gets its own content type.
      */

@@ -1,8 +1,0 @@
-package com.pelsavan.playtube.ui.screens.subscriptions
-
-/**
- * Gives null for every item, so no item gets its own key.
- */
-object NullItemKey : (Any?) -> Any? {
-    override fun invoke(item: Any?) = null
-}
