@@ -341,7 +341,7 @@ fun PlayTubeBottomBar(navController: NavHostController) {
         val currentRoute = backStackEntry?.destination?.route
         // Route parsing reruns only when the route string changes.
         val currentDestination = remember(currentRoute) {
-            currentRoute?.let { it.toDestination() }
+            currentRoute?.toDestination()
         }
 
         bottomTabs.forEach { (destination, icon, label) ->

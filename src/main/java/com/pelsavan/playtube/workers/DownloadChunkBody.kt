@@ -65,7 +65,7 @@ internal suspend fun DownloadWorker.downloadChunkBody(
         !res.isSuccessful -> throw Exception("Chunk download failed: ${res.code}")
     }
 
-    val body = res.body ?: throw Exception("Empty response body for chunk")
+    val body = res.body
 
     // Bytes already on disk count toward the total before any new byte arrives.
     downloadedBytes.addAndGet(existingSize)

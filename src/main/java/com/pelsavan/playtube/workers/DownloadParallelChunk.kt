@@ -66,8 +66,7 @@ internal suspend fun DownloadWorker.downloadParallelChunk(
                     // write.
                     lastUpdateTime.element = now
                     lastProgressUpdate.element = progress
-                    val rawText = if (isPart) "Downloading $title" else "Downloading $title"
-                    setForeground(createForegroundInfo(rawText, progress))
+                    setForeground(createForegroundInfo("Downloading $title", progress))
                     downloadDao.updateProgress(videoId, DownloadStatus.DOWNLOADING, currentDownloaded, effectiveTotal)
                 }
             }

@@ -78,8 +78,8 @@ fun NavGraph(
         enterTransition = {
             onBarsVisibilityChange(true)
 
-            val initialDest = initialState.destination.route?.let { it.toDestination() }
-            val targetDest = targetState.destination.route?.let { it.toDestination() }
+            val initialDest = initialState.destination.route?.toDestination()
+            val targetDest = targetState.destination.route?.toDestination()
             val isTabSwitch = initialDest?.isTopLevel() == true && targetDest?.isTopLevel() == true
 
             if (isTabSwitch) {
@@ -94,8 +94,8 @@ fun NavGraph(
             }
         },
         exitTransition = {
-            val initialDest = initialState.destination.route?.let { it.toDestination() }
-            val targetDest = targetState.destination.route?.let { it.toDestination() }
+            val initialDest = initialState.destination.route?.toDestination()
+            val targetDest = targetState.destination.route?.toDestination()
             val isTabSwitch = initialDest?.isTopLevel() == true && targetDest?.isTopLevel() == true
 
             if (isTabSwitch) {

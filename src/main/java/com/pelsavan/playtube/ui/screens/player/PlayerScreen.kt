@@ -124,7 +124,7 @@ fun PlayerScreen(
     DisposableEffect(activity) {
         val host = activity as? ComponentActivity
         val enterPip = Runnable {
-            if (host != null && Build.VERSION.SDK_INT >= 26 && viewModel.isPipEnabled.value && viewModel.player.isPlaying) {
+            if (host != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && viewModel.isPipEnabled.value && viewModel.player.isPlaying) {
                 runCatching {
                     host.enterPictureInPictureMode(
                         PictureInPictureParams.Builder().setAspectRatio(Rational(16, 9)).build()
@@ -137,10 +137,9 @@ fun PlayerScreen(
     }
 
     DisposableEffect(isFullscreen) {
-        val host = activity
-        if (isFullscreen && host != null) {
-            host.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-            WindowCompat.getInsetsController(host.window, view).apply {
+        if (isFullscreen && activity != null) {
+            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+            WindowCompat.getInsetsController(activity.window, view).apply {
                 hide(WindowInsetsCompat.Type.systemBars())
                 systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             }

@@ -12,7 +12,7 @@ internal suspend fun PlayerViewModel.setQuality(stream: StreamItem?, bundle: Str
         playbackManager.switchQualitySeamlessly(videoId, bundle, stream)
         _currentQuality.value = stream.quality
     } else {
-        preferencesManager.setPreferredQuality("Auto")
+        preferencesManager.setPreferredQuality(PlayerViewModel.AUTO)
         val autoStream = selectAutoQuality(bundle.videoStreams)
         // With no auto pick, Auto stays saved but playback and label are unchanged.
         if (autoStream != null) {

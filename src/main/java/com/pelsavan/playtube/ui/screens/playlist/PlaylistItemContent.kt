@@ -36,7 +36,6 @@ internal class PlaylistItemContent(
         // Ids starting with "local:" mark a locally saved playlist, which decides between the
         // remove and add actions below.
         val isLocalPlaylist = details.id.startsWith("local:")
-        val watchProgress = video.watchProgress
 
         // Each callback is remembered per handler and video, so VideoRow keeps the same lambda
         // across recompositions until either changes.
@@ -69,7 +68,7 @@ internal class PlaylistItemContent(
                 duration = video.duration,
                 viewCount = video.viewCount,
                 uploadDate = video.uploadDate,
-                watchProgress = watchProgress,
+                watchProgress = video.watchProgress,
                 isDownloaded = video.id in downloadedIds,
                 isFavorite = video.id in favoriteIds,
                 isSaved = video.id in savedVideoIds,
