@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 9 against the stand-in (pages of 3 items): the channel page and remote and local playlists. */
+/** Against the stand-in (pages of 3 items): the channel page and remote and local playlists. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
 class ChannelPlaylistTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 10: the feed of two subscribed stand-in channels (first page: 3 + 2 videos). */
+/** The feed of two subscribed stand-in channels (first page: 3 + 2 videos). */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
 class SubscriptionsFeedTest {
