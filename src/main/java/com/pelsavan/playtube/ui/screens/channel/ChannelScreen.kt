@@ -186,24 +186,24 @@ private fun ChannelContent(
                     onAddToPlaylistClick = onRequestSaveToPlaylist,
                     onVideoClick = onVideoClick,
                 )
-                val keyAt = ItemKeyAt({ it.id }, videos)
+                val videoKey = VideoItemKey({ it.id }, videos)
                 items(
                     count = videos.size,
-                    key = { index -> keyAt(index) ?: index },
-                    span = ItemSpanAt({ _, _ -> GridItemSpan(1) }, videos),
-                    contentType = ItemContentTypeAt(NullContentType, videos),
+                    key = { index -> videoKey(index) ?: index },
+                    span = VideoItemSpan({ _, _ -> GridItemSpan(1) }, videos),
+                    contentType = VideoItemContentType(NullContentType, videos),
                 ) { index -> content(this, index) }
                 if (videos.isEmpty()) {
                     item(key = "empty", span = { GridItemSpan(maxLineSpan) }) { EmptyText(stringResource(R.string.no_videos_found)) }
                 }
             } else {
                 val content = PlaylistGridItemContent(playlists, onPlaylistClick)
-                val keyLookup = ItemKeyLookup({ (it as PlaylistItem).id }, playlists)
+                val playlistKey = PlaylistItemKey({ (it as PlaylistItem).id }, playlists)
                 items(
                     count = playlists.size,
-                    key = { index -> keyLookup(index) ?: index },
-                    span = ItemSpanLookup({ _, _ -> GridItemSpan(1) }, playlists),
-                    contentType = ItemContentTypeLookup(NullContentType, playlists),
+                    key = { index -> playlistKey(index) ?: index },
+                    span = PlaylistItemSpan({ _, _ -> GridItemSpan(1) }, playlists),
+                    contentType = PlaylistItemContentType(NullContentType, playlists),
                 ) { index -> content.invoke(this, index) }
                 if (playlists.isEmpty()) {
                     item(key = "empty", span = { GridItemSpan(maxLineSpan) }) { EmptyText(stringResource(R.string.no_playlists)) }

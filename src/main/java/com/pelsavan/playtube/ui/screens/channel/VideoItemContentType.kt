@@ -5,7 +5,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
 /**
  * Index-based content-type lookup. A null from contentType is returned as is.
  */
-internal class ItemContentTypeAt(
+internal class VideoItemContentType(
     private val contentType: (VideoItem) -> Any?,
     private val items: List<VideoItem>
 ) : (Int) -> Any? {

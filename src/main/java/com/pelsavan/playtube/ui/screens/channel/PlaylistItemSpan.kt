@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import com.pelsavan.playtube.domain.model.PlaylistItem
 
-internal class ItemSpanLookup(
+internal class PlaylistItemSpan(
     private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
     private val items: List<PlaylistItem>,
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {

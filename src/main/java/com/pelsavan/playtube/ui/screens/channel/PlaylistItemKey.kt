@@ -2,7 +2,7 @@ package com.pelsavan.playtube.ui.screens.channel
 
 import com.pelsavan.playtube.domain.model.PlaylistItem
 
-internal class ItemKeyLookup(
+internal class PlaylistItemKey(
     private val key: (Any?) -> Any?,
     private val items: List<PlaylistItem>,
 ) : Function1<Int, Any?> {

@@ -8,7 +8,7 @@ import com.pelsavan.playtube.domain.model.VideoItem
  * Turns an item-based span function into the index-based form a lazy grid asks for. The scope is
  * passed through unchanged.
  */
-internal class ItemSpanAt(
+internal class VideoItemSpan(
     private val span: (LazyGridItemSpanScope, VideoItem) -> GridItemSpan,
     private val items: List<VideoItem>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -2,7 +2,7 @@ package com.pelsavan.playtube.ui.screens.channel
 
 import com.pelsavan.playtube.domain.model.PlaylistItem
 
-internal class ItemContentTypeLookup(
+internal class PlaylistItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<PlaylistItem>,
 ) : Function1<Int, Any?> {
