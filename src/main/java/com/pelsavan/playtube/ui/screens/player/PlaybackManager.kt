@@ -104,7 +104,7 @@ class PlaybackManager @Inject constructor(
     private var droppedFrames = 0
 
     /** Quality label of the last stream played; the prepared next video uses the same one. */
-    var currentQuality: String = PlayerViewModel.AUTO
+    var currentQuality: String = "Auto"
         private set
 
     init {
